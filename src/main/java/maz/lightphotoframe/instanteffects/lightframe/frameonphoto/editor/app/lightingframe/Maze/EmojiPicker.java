@@ -1775,11 +1775,11 @@ public class EmojiPicker extends Localbase implements Adapter_Emoji.StickerSelec
     FrameLayout fl_adplaceholder;
 
     private void LoadNative() {
-        // When N_type is 4, no ad is requested. Nothing calls LoadContent here, so the content
-        // only loads through another path.
+        // When N_type is 4, no ad is requested and the content loads at once.
         if (ChangeConstants.N_type == 4) {
             FrameLayout fl_ad = findViewById(R.id.ll_ad);
             fl_ad.setVisibility(View.GONE);
+            LoadContent();
         } else {
             refreshAd(1);
         }

@@ -263,7 +263,7 @@ public class Town extends Localbase implements View.OnClickListener {
     File audioFroot;
 
     /**
-     * Builds the cache paths for the "frames" folder and its zip. The asset copy and unzip run
+     * Builds the cache paths for the "frame" folder, which the frame picker reads, and its zip. The asset copy and unzip run
      * only when the folder is empty, or when its current count differs from the count stored after
      * the last extraction.
      */
@@ -291,7 +291,7 @@ public class Town extends Localbase implements View.OnClickListener {
     }
 
     String UnZiproot, Ziproot;
-    String filename = "frames";
+    String filename = "frame";
     int TotalFileCount = -1;
     int TotalFileCountFromPref = 0;
 
@@ -355,7 +355,7 @@ public class Town extends Localbase implements View.OnClickListener {
 
     /**
      * Copies each entry under assets/frames into the cache directory under the same name. Ziproot
-     * expects frames.zip to be among them. A failure on one entry is logged and the loop moves on
+     * expects frame.zip to be among them. A failure on one entry is logged and the loop moves on
      * to the next.
      */
     private void CopyAssets() {
@@ -410,7 +410,7 @@ public class Town extends Localbase implements View.OnClickListener {
             @Override
             protected Void doInBackground(Void... voids) {
                 try {
-                    // Unzips into the cache root, so the archive's own top-level "frames" folder
+                    // Unzips into the cache root, so the archive's own top-level "frame" folder
                     // lands at frameRootFolder.
                     ZipArchive.unzip(Ziproot, UnZiproot, "");
                 } catch (Exception e) {

@@ -1,0 +1,140 @@
+package maz.lightphotoframe.instanteffects.lightframe.frameonphoto.editor.app.lightingframe.Maze;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+import maz.lightphotoframe.instanteffects.lightframe.frameonphoto.editor.app.lightingframe.Less.ChangeConstants;
+import maz.lightphotoframe.instanteffects.lightframe.frameonphoto.editor.app.lightingframe.R;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import standin.StandInServer;
+
+/** Runs the app's screens under Robolectric against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    static final String CACHE = "/data/user/0/maz.lightphotoframe.instanteffects.lightframe.frameonphoto.editor.app.lightingframe/cache/";
+
+    @Before
+    public void startServer() throws Exception {
+        StandInServer.start(ChangeConstants.SERVER_URL);
+        deleteTree(new File(CACHE));
+        ChangeConstants.adcount = 0;
+        ChangeConstants.App_update = 0;
+        ChangeConstants.N_type = 1;
+    }
+
+    static void deleteTree(File f) {
+        File[] children = f.listFiles();
+        if (children != null) {
+            for (File c : children) {
+                deleteTree(c);
+            }
+        }
+        f.delete();
+    }
+
+    /** Runs the main looper, sleeping a little for other threads, until done holds. */
+    static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Sets up the activity that from started last, with the intent it used. */
+    static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Launches the launcher activity and follows it to the home screen. */
+    static Town launch() {
+        ShadowChoreographer.setPaused(true);
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null || idleHalfSecond());
+        return next(splash, Town.class);
+    }
+
+    /** Lets half a second pass on the main looper's clock (timers fire); always false. */
+    static boolean idleHalfSecond() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        return false;
+    }
+
+    /** A photo file of one colour, as the gallery hands it back. */
+    static Uri photo(int color) throws Exception {
+        Bitmap b = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(f);
+    }
+
+    /** Goes from the home screen's Start tile through the picker and the crop to the editor. */
+    static EditImage openEditor(int color) throws Exception {
+        Town town = launch();
+        click(town, R.id.img_start);
+        waitFor(() -> shadowOf(town).peekNextStartedActivityForResult() != null);
+        Intent pick = shadowOf(town).getNextStartedActivityForResult().intent;
+        shadowOf(town).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo(color)));
+        CropSquare crop = next(town, CropSquare.class);
+        waitFor(() -> ((android.widget.ImageView) crop.findViewById(R.id.cropimageview)).getDrawable() != null);
+        click(crop, R.id.ll_next);
+        waitFor(() -> shadowOf(crop).peekNextStartedActivity() != null);
+        return next(crop, EditImage.class);
+    }
+
+    /** The pixels of a view as drawn on screen. */
+    static Bitmap draw(View v) {
+        if (v.getWidth() == 0) {
+            android.util.DisplayMetrics m = v.getResources().getDisplayMetrics();
+            v.measure(View.MeasureSpec.makeMeasureSpec(m.widthPixels, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(m.heightPixels, View.MeasureSpec.EXACTLY));
+            v.layout(0, 0, m.widthPixels, m.heightPixels);
+        }
+        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        return b;
+    }
+
+    static boolean close(int a, int b) {
+        return Math.abs(Color.red(a) - Color.red(b)) < 12 && Math.abs(Color.green(a) - Color.green(b)) < 12
+                && Math.abs(Color.blue(a) - Color.blue(b)) < 12;
+    }
+}
