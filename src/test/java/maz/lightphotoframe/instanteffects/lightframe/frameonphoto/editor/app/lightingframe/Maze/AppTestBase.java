@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import standin.StandInServer;
@@ -83,10 +84,25 @@ public abstract class AppTestBase {
 
     /** Launches the launcher activity and follows it to the home screen. */
     static Town launch() {
+        return next(splashDone(startSplash()), Town.class);
+    }
+
+    /**
+     * Starts the splash. Its screen stays up while it runs (its frame loop never ends), so frames
+     * are paused until splashDone has seen it start the next screen and closed it.
+     */
+    static ActivityController<Splash> startSplash() {
         ShadowChoreographer.setPaused(true);
-        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        return Robolectric.buildActivity(Splash.class).setup();
+    }
+
+    static Splash splashDone(ActivityController<Splash> controller) {
+        Splash splash = controller.get();
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null || idleHalfSecond());
-        return next(splash, Town.class);
+        controller.pause().stop().destroy();
+        ShadowChoreographer.setPaused(false);
+        idleHalfSecond();
+        return splash;
     }
 
     /** Lets half a second pass on the main looper's clock (timers fire); always false. */
@@ -110,8 +126,7 @@ public abstract class AppTestBase {
     static EditImage openEditor(int color) throws Exception {
         Town town = launch();
         click(town, R.id.img_start);
-        waitFor(() -> shadowOf(town).peekNextStartedActivityForResult() != null);
-        Intent pick = shadowOf(town).getNextStartedActivityForResult().intent;
+        Intent pick = shadowOf(town).getNextStartedActivity();
         shadowOf(town).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo(color)));
         CropSquare crop = next(town, CropSquare.class);
         waitFor(() -> ((android.widget.ImageView) crop.findViewById(R.id.cropimageview)).getDrawable() != null);

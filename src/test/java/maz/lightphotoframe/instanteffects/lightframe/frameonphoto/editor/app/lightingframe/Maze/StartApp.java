@@ -9,8 +9,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The app's start (README): launches the launcher activity with the stand-in server running, lets
@@ -21,11 +20,9 @@ public class StartApp extends AppTestBase {
 
     @Test
     public void start() throws Exception {
-        ShadowChoreographer.setPaused(true);
-        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
-        screenshot(splash, "1-splash");
-        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null || idleHalfSecond());
-        Town town = next(splash, Town.class);
+        ActivityController<Splash> controller = startSplash();
+        screenshot(controller.get(), "1-splash");
+        Town town = next(splashDone(controller), Town.class);
         screenshot(town, "2-home");
     }
 
