@@ -387,6 +387,7 @@ public class TextCreater extends Localbase implements View.OnClickListener {
                 resetLayouts();
                 ll_text_size.setVisibility(View.VISIBLE);
                 break;
+            case R.id.textView:
             case R.id.img_text:
             case R.id.ll_text:
                 img_text.setColorFilter(getResources().getColor(R.color.red_one), PorterDuff.Mode.MULTIPLY);

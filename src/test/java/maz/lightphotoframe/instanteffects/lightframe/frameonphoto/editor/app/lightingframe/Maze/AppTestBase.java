@@ -42,6 +42,10 @@ public abstract class AppTestBase {
         ChangeConstants.adcount = 0;
         ChangeConstants.App_update = 0;
         ChangeConstants.N_type = 1;
+        // FileProvider keeps its roots in a static map; each test has its own files folder.
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     static void deleteTree(File f) {

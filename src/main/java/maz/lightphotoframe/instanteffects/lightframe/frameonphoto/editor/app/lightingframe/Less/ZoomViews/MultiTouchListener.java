@@ -22,8 +22,8 @@ public class MultiTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         myTouchListener.callback(v, event);
         int action = event.getActionMasked();
+        float[] now = positions(v, event);
         if (action == MotionEvent.ACTION_MOVE && Math.min(event.getPointerCount(), 2) == lastCount) {
-            float[] now = positions(v, event);
             if (lastCount == 1) {
                 v.setTranslationX(v.getTranslationX() + now[0] - last[0]);
                 v.setTranslationY(v.getTranslationY() + now[1] - last[1]);
@@ -48,8 +48,8 @@ public class MultiTouchListener implements View.OnTouchListener {
             lastCount = 0;
         } else {
             lastCount = Math.min(event.getPointerCount(), 2);
-            // Re-read after the move, since the view's transform has just changed.
-            System.arraycopy(positions(v, event), 0, last, 0, 4);
+            // Mapped before the move: where the fingers are, whatever the view's transform.
+            System.arraycopy(now, 0, last, 0, 4);
         }
         return true;
     }
