@@ -6,18 +6,12 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
-
-import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.LoadAdError;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -47,32 +41,13 @@ public class MySatus extends Localbase implements Adapter_State_Image.VideoSelec
     int page = 0;
     boolean isLoading = false;
     int DownloandType;
-    int loadflag = 1;
-    AdView admobBAdView;
-    FrameLayout frmAdView;
-    FrameLayout ll_ad;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_status);
         updateActivity(this);
-        if (ChangeConstants.adcount >= ChangeConstants.App_counter) {
-            loadAd(this);
-            LoadBannerAD(0);
-        } else {
-            LoadBannerAD(ChangeConstants.B_loader);
-        }
-    }
-
-    private void LoadContent() {
-        if (loadflag == 1) {
-            loadflag = 0;
-            Utils.progressDialogDismiss();
-            TextView txt_ad = (TextView) findViewById(R.id.txt_ad);
-            txt_ad.setVisibility(View.GONE);
-            Init();
-        }
+        Init();
     }
 
     private void Init() {
@@ -242,90 +217,5 @@ public class MySatus extends Localbase implements Adapter_State_Image.VideoSelec
         } else if (DownloandType == 2) {
             Toast.makeText(getApplicationContext(), "Successfully Saved.", Toast.LENGTH_SHORT).show();
         }
-    }
-
-    private void LoadBannerAD(int adtype) {
-        ChangeConstants.adcount++;
-        if (!Utils.isInternetConnected(getActivity())) {
-            FrameLayout ll_ad = (FrameLayout) findViewById(R.id.ll_ad);
-            ll_ad.setVisibility(View.GONE);
-            LoadContent();
-        } else {
-            if (adtype == 0) {
-                LoadGoogleBanner(0);
-            } else {
-                Utils.progressDialog(getActivity());
-                LoadGoogleBanner(1);
-            }
-        }
-    }
-
-    private void LoadGoogleBanner(int adtype) {
-        ll_ad = (FrameLayout) findViewById(R.id.ll_ad);
-        frmAdView = (FrameLayout) findViewById(R.id.frmAdView);
-        if (adtype == 0) {
-            LoadContent();
-        }
-        if (ChangeConstants.B_type == 1) {
-            LoadAdmobBanner(adtype);
-        } else {
-            ll_ad.setVisibility(View.GONE);
-            LoadContent();
-        }
-    }
-
-    private void LoadAdmobBanner(int adtype) {
-        admobBAdView = new AdView(this);
-        admobBAdView.setAdUnitId(ChangeConstants.B_admob_id);
-        admobBAdView.setAdSize(getAdSize(frmAdView));
-        frmAdView.removeAllViews();
-        frmAdView.addView(admobBAdView);
-        admobBAdView.setAdListener(new AdListener() {
-            @Override
-            public void onAdFailedToLoad(LoadAdError loadAdError) {
-                super.onAdFailedToLoad(loadAdError);
-                ll_ad.setVisibility(View.GONE);
-                if (adtype == 1) {
-                    LoadContent();
-                }
-            }
-
-            @Override
-            public void onAdLoaded() {
-                super.onAdLoaded();
-                if (adtype == 1) {
-                    LoadContent();
-                }
-            }
-        });
-        admobBAdView.loadAd(new AdRequest.Builder().build());
-    }
-
-    @Override
-    public void onPause() {
-        if (admobBAdView != null) {
-            admobBAdView.pause();
-        }
-        super.onPause();
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        if (admobBAdView != null) {
-            admobBAdView.resume();
-        }
-    }
-
-    @Override
-    public void onDestroy() {
-        try {
-            if (admobBAdView != null) {
-                admobBAdView.destroy();
-            }
-        } catch (Exception e) {
-            Debug.PrintException(e);
-        }
-        super.onDestroy();
     }
 }

@@ -46,6 +46,8 @@ public abstract class AppTestBase {
         java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
+        // Glide's memory cache would carry pictures over from an earlier test.
+        com.bumptech.glide.Glide.tearDown();
     }
 
     static void deleteTree(File f) {
