@@ -263,9 +263,9 @@ public class Town extends Localbase implements View.OnClickListener {
     File audioFroot;
 
     /**
-     * Builds the cache paths for the "frame" folder, which the frame picker reads, and its zip. The asset copy and unzip run
-     * only when the folder is empty, or when its current count differs from the count stored after
-     * the last extraction.
+     * Builds the cache paths for the "frame" folder, which the frame picker reads, and its zip. The
+     * asset copy and unzip run only when the folder is empty, or when its current count differs
+     * from the count stored after the last extraction.
      */
     private void initPath() {
         frameRootFolder = "/data/user/0/maz.lightphotoframe.instanteffects.lightframe.frameonphoto.editor.app.lightingframe/cache/" + filename;
