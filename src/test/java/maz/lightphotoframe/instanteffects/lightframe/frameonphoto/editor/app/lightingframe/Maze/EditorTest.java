@@ -68,11 +68,6 @@ public class EditorTest extends AppTestBase {
         return png(RuntimeEnvironment.getApplication().getFilesDir(), name, solid(9, 9, color));
     }
 
-    static int centre(View v) {
-        Bitmap b = draw(v);
-        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
-    }
-
     static int count(Bitmap b, int color) {
         int n = 0;
         for (int x = 0; x < b.getWidth(); x++) for (int y = 0; y < b.getHeight(); y++) if (b.getPixel(x, y) == color) n++;

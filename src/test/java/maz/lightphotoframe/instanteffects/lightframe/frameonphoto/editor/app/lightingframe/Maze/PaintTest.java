@@ -14,7 +14,6 @@ import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -138,24 +137,9 @@ public class PaintTest extends AppTestBase {
     static void pickColour(PaintColor paint, int colour) {
         click(paint, R.id.ll_color);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        find(dialog.getWindow().getDecorView()).setSelectedColor(colour);
+        find(dialog.getWindow().getDecorView(), ColorPickerView.class).setSelectedColor(colour);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    static ColorPickerView find(View v) {
-        if (v instanceof ColorPickerView) {
-            return (ColorPickerView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ColorPickerView found = find(((ViewGroup) v).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** A finger drawn from one point to another in a few moves. */

@@ -113,11 +113,6 @@ public class PickerTest extends AppTestBase {
         return BitmapFactory.decodeFile(file.replace("file://", "")).getPixel(x, y);
     }
 
-    static int centre(View v) {
-        Bitmap b = draw(v);
-        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
-    }
-
     /** Colour c drawn at alpha a over the colour under. */
     static int over(int c, float a, int under) {
         a *= Color.alpha(c) / 255f;

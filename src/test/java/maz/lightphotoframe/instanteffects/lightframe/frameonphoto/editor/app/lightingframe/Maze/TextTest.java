@@ -80,19 +80,6 @@ public class TextTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static <T> T find(View v, Class<T> cls) {
-        if (cls.isInstance(v)) {
-            return cls.cast(v);
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T t = find(((ViewGroup) v).getChildAt(i), cls);
-            if (t != null) {
-                return t;
-            }
-        }
-        return null;
-    }
-
     /** Pixels whose colour is near c, and the height of the box holding them. */
     static int[] ink(Bitmap b, int c) {
         int n = 0, top = b.getHeight(), bottom = -1;
