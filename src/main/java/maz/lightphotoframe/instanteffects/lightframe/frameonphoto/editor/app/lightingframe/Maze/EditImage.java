@@ -4,6 +4,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.ColorFilter;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -688,9 +691,10 @@ public class EditImage extends Localbase implements View.OnClickListener {
                 seekbar_adjustTemp.setColorBarPosition(50);
                 break;
             case R.id.ll_save_adj:
-                // The colour filter is baked into a captured bitmap and then cleared, so the
-                // adjustment isn't applied twice.
+                // The colour filter is baked into a captured bitmap, the bars start again from
+                // neutral and the filter is cleared, so the adjustment isn't applied twice.
                 Bitmap createdBitmap = Utils.getCacheBitMap(img_main_background);
+                adjustSeekbarMaxAndProgress();
                 img_main_background.setColorFilter(null);
                 img_main_background.setImageBitmap(createdBitmap);
                 ll_adjustSeekbar.setVisibility(View.GONE);
@@ -1053,30 +1057,30 @@ public class EditImage extends Localbase implements View.OnClickListener {
                 case R.id.seek_adj_brightness:
                     Debug.v(TAG, "seek_adj_brightness");
                     // The bars run 0..200, with 100 as neutral, mapped to -100..100: 0 gives -100,
-                    // 100 gives 0, 150 gives 50. Each bar replaces the whole colour filter, so
-                    // only the last-moved adjustment is shown at a time.
+                    // 100 gives 0, 150 gives 50. Each bar's filter is shown together with the
+                    // other bars' filters.
                     progress = progress == 100 ? 0 : progress - 100;
-                    img_main_background.setColorFilter(ColorFilterGenerator.adjustBrightness(progress));
+                    setAdjustFilter(0, ColorFilterGenerator.adjustBrightness(progress));
                     break;
                 case R.id.seek_adj_contrast:
                     Debug.v(TAG, "seek_adj_contrast");
                     progress = progress == 100 ? 0 : progress - 100;
-                    img_main_background.setColorFilter(ColorFilterGenerator.adjustContrast(progress));
+                    setAdjustFilter(1, ColorFilterGenerator.adjustContrast(progress));
                     break;
                 case R.id.seek_adj_exposure:
                     Debug.v(TAG, "Exposure Adjust Seekbar");
                     progress = progress == 100 ? 0 : progress - 100;
-                    img_main_background.setColorFilter(ColorFilterGenerator.adjustExposure(progress));
+                    setAdjustFilter(2, ColorFilterGenerator.adjustExposure(progress));
                     break;
                 case R.id.seek_adj_hue:
                     Debug.v(TAG, "Hue Adjust Seekbar");
                     progress = progress == 100 ? 0 : progress - 100;
-                    img_main_background.setColorFilter(ColorFilterGenerator.adjustHue(progress));
+                    setAdjustFilter(3, ColorFilterGenerator.adjustHue(progress));
                     break;
                 case R.id.seek_adj_saturation:
                     Debug.v(TAG, "Saturation Adjust Seekbar");
                     progress = progress == 100 ? 0 : progress - 100;
-                    img_main_background.setColorFilter(ColorFilterGenerator.adjustSaturation(progress));
+                    setAdjustFilter(4, ColorFilterGenerator.adjustSaturation(progress));
                     break;
             }
         }
@@ -1097,9 +1101,25 @@ public class EditImage extends Localbase implements View.OnClickListener {
         @Override
         public void onColorChangeListener(int colorBarPosition, int alphaBarPosition, int color) {
             Debug.e(TAG, "colorBarPosition--" + colorBarPosition);
-            img_main_background.setColorFilter(ColorFilterGenerator.adjustTemperature(Color.red(color), Color.green(color), Color.blue(color)));
+            setAdjustFilter(5, ColorFilterGenerator.adjustTemperature(Color.red(color), Color.green(color), Color.blue(color)));
         }
     };
+
+    /** The adjust bars' filters: brightness, contrast, exposure, hue, saturation and temperature. */
+    ColorFilter[] adjustFilters = new ColorFilter[6];
+
+    /** Keeps one adjust bar's filter and shows the photo through all six bars' filters together. */
+    void setAdjustFilter(int bar, ColorFilter filter) {
+        adjustFilters[bar] = filter;
+        ColorMatrix all = new ColorMatrix(), one = new ColorMatrix();
+        for (ColorFilter f : adjustFilters) {
+            if (f != null) {
+                ((ColorMatrixColorFilter) f).getColorMatrix(one);
+                all.postConcat(one);
+            }
+        }
+        img_main_background.setColorFilter(new ColorMatrixColorFilter(all));
+    }
 
     /**
      * Max 200 with progress 100 puts every adjust bar at its neutral centre. The temperature bar's

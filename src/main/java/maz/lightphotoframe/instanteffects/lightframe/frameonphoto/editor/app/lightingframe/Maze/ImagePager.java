@@ -314,6 +314,11 @@ public class ImagePager extends Localbase implements View.OnClickListener {
             // When the last image is removed, the pager has nothing to show and the screen closes.
             if (imglist.isEmpty()) {
                 finish();
+            } else {
+                // The pager calls onPageSelected only when its index changes, so the picture now
+                // shown is read from it here.
+                positionPager = ((ViewPager) findViewById(R.id.pager)).getCurrentItem();
+                Imagepath = imglist.get(positionPager);
             }
         }
     }

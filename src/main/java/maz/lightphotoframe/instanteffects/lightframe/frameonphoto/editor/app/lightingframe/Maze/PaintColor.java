@@ -94,6 +94,7 @@ public class PaintColor extends Localbase implements View.OnClickListener {
         freeDrawView = findViewById(R.id.freeDrawView);
 
         seek_brush_size = findViewById(R.id.seek_brush_size);
+        freeDrawView.setPaintWidthDp(seek_brush_size.getProgress());
         seek_brush_size.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {

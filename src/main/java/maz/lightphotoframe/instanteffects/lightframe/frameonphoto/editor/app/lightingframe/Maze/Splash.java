@@ -47,6 +47,8 @@ public class Splash extends Localbase {
 
   private ConsentAds consentAds;
 
+  private CountDownTimer countDownTimer;
+
   ArrayList<AddData> adData = new ArrayList<AddData>();
 
   @Override
@@ -88,7 +90,7 @@ public class Splash extends Localbase {
   private void createTimer() {
     final TextView counterTextView = findViewById(R.id.timer);
 
-    new CountDownTimer(COUNTER_TIME_MILLISECONDS, 1000) {
+    countDownTimer = new CountDownTimer(COUNTER_TIME_MILLISECONDS, 1000) {
 
       @Override
       public void onTick(long millisUntilFinished) {
@@ -155,6 +157,10 @@ public class Splash extends Localbase {
 
   /** Start the Town activity. */
   public void startMainActivity() {
+    // The countdown stops here, so a timer still running can't open Town a second time.
+    if (countDownTimer != null) {
+      countDownTimer.cancel();
+    }
     Intent i = new Intent(Splash.this, Town.class);
     startActivity(i);
     finish();
@@ -212,7 +218,7 @@ public class Splash extends Localbase {
 
       } catch (Exception ex) {
         // Any parse failure, such as bad JSON or a non-numeric field, sends the user straight to
-        // Town, apart from the countdown.
+        // Town and stops the countdown.
         startMainActivity();
         Debug.PrintException(ex);
       }

@@ -429,8 +429,7 @@ public class TextCreater extends Localbase implements View.OnClickListener {
                 img_text_bold.setColorFilter(getResources().getColor(R.color.red_one), PorterDuff.Mode.MULTIPLY);
                 txt_text_bold.setTextColor(getResources().getColor(R.color.red_one));
                 // The style is applied on top of the current typeface, so the chosen font family
-                // is kept. Pressing Normal afterwards replaces the font with SERIF instead of the
-                // picked font.
+                // is kept.
                 textView.setTypeface(textView.getTypeface(), Typeface.BOLD);
                 textView.invalidate();
                 break;
@@ -443,7 +442,7 @@ public class TextCreater extends Localbase implements View.OnClickListener {
             case R.id.ll_text_normal:
                 img_text_normal.setColorFilter(getResources().getColor(R.color.red_one), PorterDuff.Mode.MULTIPLY);
                 txt_text_normal.setTextColor(getResources().getColor(R.color.red_one));
-                textView.setTypeface(Typeface.SERIF, Typeface.NORMAL);
+                textView.setTypeface(fontTypeFace, Typeface.NORMAL);
                 textView.invalidate();
                 break;
         }

@@ -191,11 +191,20 @@ public class EditorTest extends AppTestBase {
             bar.setProgress(100);
             assertTrue(close(PHOTO, centre(photo)));
         }
+        bars[1].setProgress(170);
+        bars[0].setProgress(170);
+        bars[0].setProgress(100);
+        assertFalse(close(PHOTO, centre(photo)));
+        bars[1].setProgress(100);
+        bars[0].setProgress(130);
         edit.seekbar_adjustTemp.setColorBarPosition(0);
         int cool = centre(photo);
         assertFalse(close(PHOTO, cool));
         click(edit, R.id.ll_save_adj);
         assertEquals(null, photo.getColorFilter());
+        assertTrue(close(cool, centre(photo)));
+        assertEquals(100, bars[0].getProgress());
+        bars[4].setProgress(101);
         assertTrue(close(cool, centre(photo)));
         bars[0].setProgress(190);
         assertFalse(close(cool, centre(photo)));
@@ -303,6 +312,8 @@ public class EditorTest extends AppTestBase {
         assertFalse(new File(other).exists());
         assertEquals("Successfully Deleted.", ShadowToast.getTextOfLatestToast());
         assertEquals(1, vp.getAdapter().getCount());
+        click(pager, R.id.img_share);
+        assertShares(pager, pager.imglist.get(0));
         assertFalse(pager.isFinishing());
         answer(pager, DialogInterface.BUTTON_POSITIVE);
         assertFalse(a.exists() || b.exists());

@@ -238,7 +238,7 @@ public class LaunchTest extends AppTestBase {
         splashDone(c);
     }
 
-    /** A non-numeric field of this package's entry sends the user on to Town before the countdown ends. */
+    /** A non-numeric field of this package's entry sends the user on to Town before the countdown ends, once. */
     @Test
     public void nonNumericFieldSendsUserToTown() throws Exception {
         resetConfig();
@@ -249,5 +249,8 @@ public class LaunchTest extends AppTestBase {
         assertTrue(c.get().isFinishing());
         assertEquals("", ChangeConstants.N_admob_id);
         splashDone(c);
+        shadowOf(c.get()).getNextStartedActivity();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+        assertNull(shadowOf(c.get()).getNextStartedActivity());
     }
 }

@@ -19,9 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.manolovn.colorbrewer.ColorBrewer;
 
-import java.util.HashSet;
-import java.util.Set;
-
 import maz.lightphotoframe.instanteffects.lightframe.frameonphoto.editor.app.lightingframe.Less.Tragnify.PointGeneratorFactory;
 import maz.lightphotoframe.instanteffects.lightframe.frameonphoto.editor.app.lightingframe.R;
 
@@ -67,12 +64,12 @@ public class LightsTest extends AppTestBase {
         assertEquals(View.VISIBLE, mesh.getVisibility());
         layout(editor);
         Bitmap before = draw(mesh);
-        int triangles = colours(before);
+        int triangles = edges(before);
         assertTrue("triangles " + triangles, triangles > 20);
 
         drag(editor, R.id.cellSizeControl, 1);
         Bitmap small = draw(mesh);
-        assertTrue(colours(small) > 3 * triangles);
+        assertTrue(edges(small) > 3 * triangles);
 
         Spinner palette = editor.findViewById(R.id.colorControl);
         assertEquals(ColorBrewer.values().length, palette.getCount());
@@ -168,10 +165,7 @@ public class LightsTest extends AppTestBase {
                     most = Math.max(most, Math.abs(wild[i][j].y - calm[i][j].y));
                 }
             }
-            assertTrue(type + " " + most, most <= 12);
-            if (type != PointGeneratorFactory.Type.REGULAR) {
-                assertTrue(type + " " + most, most > 0);
-            }
+            assertTrue(type + " " + most, most <= 12 && most > 0);
         }
     }
 
@@ -185,14 +179,15 @@ public class LightsTest extends AppTestBase {
         }
     }
 
-    static int colours(Bitmap b) {
-        Set<Integer> seen = new HashSet<>();
+    /** How often a pixel differs from its left neighbour, on every other row: grows with the triangles. */
+    static int edges(Bitmap b) {
+        int n = 0;
         for (int y = 0; y < b.getHeight(); y += 2) {
-            for (int x = 0; x < b.getWidth(); x += 2) {
-                seen.add(b.getPixel(x, y));
+            for (int x = 1; x < b.getWidth(); x++) {
+                n += b.getPixel(x, y) != b.getPixel(x - 1, y) ? 1 : 0;
             }
         }
-        return seen.size();
+        return n;
     }
 
     static void select(EditImage editor, Spinner spinner, int position) {

@@ -41,6 +41,9 @@ public class PaintTest extends AppTestBase {
         View canvas = paint.findViewById(R.id.freeDrawView);
         float dp = paint.getResources().getDisplayMetrics().density;
 
+        stroke(canvas, 20, 40, canvas.getWidth() - 20, 40);
+        int shown = ((android.widget.SeekBar) paint.findViewById(R.id.seek_brush_size)).getProgress();
+        assertTrue(close(Color.BLACK, draw(canvas).getPixel(canvas.getWidth() / 2, 40 + (int) ((shown / 2 - 1) * dp))));
         ((android.widget.SeekBar) paint.findViewById(R.id.seek_brush_size)).setProgress(30);
         pickColour(paint, Color.BLUE);
         stroke(canvas, 20, 40, canvas.getWidth() - 20, 40);

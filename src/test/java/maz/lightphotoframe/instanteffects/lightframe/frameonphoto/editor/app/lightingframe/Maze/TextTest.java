@@ -186,6 +186,7 @@ public class TextTest extends AppTestBase {
         assertFalse(bold.sameAs(draw(area)));
         click(tc, R.id.ll_text_normal);
         assertFalse(text.getTypeface().isItalic() || text.getTypeface().isBold());
+        assertTrue(plain.sameAs(draw(area)));
         Bitmap png = next(tc);
         assertEquals(0, ink(png, PINK)[0]);
         assertTrue(ink(png, Color.GREEN)[1] > start[1] * 17 / 10);

@@ -31,8 +31,7 @@ public class PointGeneratorFactory {
      */
     public static PointGenerator from(String name) {
         if (Type.REGULAR.toString().equals(name)) {
-            // A plain grid: the variance is not used.
-            return (width, height, cellSize, variance) -> grid(width, height, cellSize, 0, false);
+            return (width, height, cellSize, variance) -> grid(width, height, cellSize, variance, false);
         }
         if (Type.RANDOM.toString().equals(name)) {
             return (width, height, cellSize, variance) -> grid(width, height, cellSize, variance, false);
