@@ -11,7 +11,6 @@ public class PointGeneratorFactory {
 
     public enum Type {
         REGULAR("Regular"),
-        RANDOM("Random"),
         STAGGERED("Staggered");
 
         private final String label;
@@ -31,9 +30,6 @@ public class PointGeneratorFactory {
      */
     public static PointGenerator from(String name) {
         if (Type.REGULAR.toString().equals(name)) {
-            return (width, height, cellSize, variance) -> grid(width, height, cellSize, variance, false);
-        }
-        if (Type.RANDOM.toString().equals(name)) {
             return (width, height, cellSize, variance) -> grid(width, height, cellSize, variance, false);
         }
         if (Type.STAGGERED.toString().equals(name)) {
