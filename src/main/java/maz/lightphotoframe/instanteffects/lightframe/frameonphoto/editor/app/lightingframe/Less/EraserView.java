@@ -223,6 +223,8 @@ public class EraserView extends View {
 		// Added to the shared list before any points exist; onDraw replays it while the finger is
 		// still moving.
 		ChangeConstants.paths.add(new PaintPath(mPath, paint2));
+		// A new stroke ends the redo history.
+		ChangeConstants.undonePaths.clear();
 		mPath.reset();
 		mPath.moveTo(x, y);
 
@@ -265,7 +267,7 @@ public class EraserView extends View {
 	public void onClickRedo() {
 
 		if (ChangeConstants.undonePaths.size() > 0) {
-			// Redo takes the most recently undone stroke; a new stroke does not empty undonePaths.
+			// Redo takes the most recently undone stroke; a new stroke empties undonePaths.
 			ChangeConstants.paths.add(ChangeConstants.undonePaths.remove(ChangeConstants.undonePaths.size() - 1));
 			Log.e(TAG, "paths: " + ChangeConstants.paths.size() + " undonePaths: " + ChangeConstants.undonePaths.size());
 			invalidate();

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -19,8 +20,8 @@ import com.bumptech.glide.request.transition.Transition;
 import com.isseiaoki.simplecropview.CropImageView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import maz.lightphotoframe.instanteffects.lightframe.frameonphoto.editor.app.lightingframe.Less.Debug;
 import maz.lightphotoframe.instanteffects.lightframe.frameonphoto.editor.app.lightingframe.Less.Utils;
@@ -86,10 +87,14 @@ public class CropSquare extends Localbase {
             Glide.with(getApplicationContext()).asBitmap().load(file_path).into(new CustomTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                    // The dialog is closed only on success; no failure callback is overridden, so
-                    // a failed load leaves it showing.
                     Utils.progressDialogDismiss();
                     cropImageView.setImageBitmap(resource);
+                }
+
+                @Override
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    Utils.progressDialogDismiss();
+                    Toast.makeText(getActivity(), "Something Went Wrong!", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -121,8 +126,7 @@ public class CropSquare extends Localbase {
                             outputFile = new File(getFilesDir(), "cropped_" + System.currentTimeMillis() + ".png");
                             crop_image_path = getCropBitmap();
                         } catch (Exception e) {
-                            // On failure null is returned, and onPostExecute still opens EditImage
-                            // with a null "image_uri".
+                            // On failure null is returned, and onPostExecute stays on this screen.
                             Debug.printStackTrace(getActivity(), "cropped_", e);
                         }
                         return crop_image_path;
@@ -132,6 +136,10 @@ public class CropSquare extends Localbase {
                     protected void onPostExecute(String crop_path) {
                         super.onPostExecute(crop_path);
                         Utils.progressDialogDismiss();
+                        if (crop_path == null) {
+                            Toast.makeText(getActivity(), R.string.failed_to_save, Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         Intent intent = new Intent(getApplicationContext(), EditImage.class);
                         intent.putExtra("image_uri", crop_path);
                         startActivity(intent);
@@ -154,10 +162,11 @@ public class CropSquare extends Localbase {
         Bitmap croppedImage = cropImageView.getCroppedBitmap();
 
         try {
-            // The stream is never closed here; a missing file is only logged, and the path is
-            // returned anyway.
-            croppedImage.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(outputFile));
-        } catch (FileNotFoundException e) {
+            // A missing file is only logged, and the path is returned anyway.
+            FileOutputStream out = new FileOutputStream(outputFile);
+            croppedImage.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
 

@@ -145,6 +145,12 @@ public class EditImage extends Localbase implements View.OnClickListener {
             }
 
             @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                Utils.progressDialogDismiss();
+                Toast.makeText(getActivity(), "Something Went Wrong!", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
             public void onLoadCleared(@Nullable Drawable placeholder) {
 
             }
@@ -835,6 +841,10 @@ public class EditImage extends Localbase implements View.OnClickListener {
                         // listeners in step with the canvas.
                         mViews.remove(stickerView);
                         mContentRootView.removeView(stickerView);
+                        // The opacity and hue bars then act on the last sticker left.
+                        if (mCurrentView == stickerView && !mViews.isEmpty()) {
+                            mCurrentView = (StickerView) mViews.get(mViews.size() - 1);
+                        }
                     }
 
                     @Override
@@ -904,7 +914,7 @@ public class EditImage extends Localbase implements View.OnClickListener {
             String image = null;
             try {
                 // The capture must be non-null before saving. Otherwise the task returns null and
-                // onPostExecute does nothing.
+                // onPostExecute reports the failure.
                 Bitmap bitmap = Utils.getCacheBitMap(params[0]);
                 if (bitmap != null) {
                     image = Utils.savePictureCash(getActivity(), bitmap, "Light_Frame_" + System.currentTimeMillis());
@@ -939,6 +949,9 @@ public class EditImage extends Localbase implements View.OnClickListener {
                     Toast.makeText(getActivity(), R.string.failed_to_save, Toast.LENGTH_SHORT).show();
                     Debug.PrintException(e);
                 }
+            } else {
+                Utils.progressDialogDismiss();
+                Toast.makeText(getActivity(), R.string.failed_to_save, Toast.LENGTH_SHORT).show();
             }
         }
     }

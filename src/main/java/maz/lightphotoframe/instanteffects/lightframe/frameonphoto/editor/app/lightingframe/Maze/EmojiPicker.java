@@ -273,9 +273,9 @@ public class EmojiPicker extends Localbase implements Adapter_Emoji.StickerSelec
         fileList.clear();
         thumbList.clear();
         stickerData.clear();
-        // This is the cache path of the app package, hard-coded as text. Rootfolder ends in "/",
-        // so the zip path in setDownloandAfter is simply appended to it.
-        rootPath = "/data/user/0/maz.lightphotoframe.instanteffects.lightframe.frameonphoto.editor.app.lightingframe/cache/"
+        // This is the app's cache folder. Rootfolder ends in "/", so the zip path in
+        // setDownloandAfter is simply appended to it.
+        rootPath = getCacheDir() + "/"
                 + Rootfolder;
 
         rootPathDirectory = new File(rootPath);
@@ -545,7 +545,7 @@ public class EmojiPicker extends Localbase implements Adapter_Emoji.StickerSelec
      * CheckDownloandBUtton *
      **********************/
     private void CheckDownloandBUtton() {
-        rootPath = "/data/user/0/maz.lightphotoframe.instanteffects.lightframe.frameonphoto.editor.app.lightingframe/cache/"
+        rootPath = getCacheDir() + "/"
                 + Rootfolder;
         File rootPathDirectory = new File(rootPath);
         fileListsticker.clear();
@@ -1112,8 +1112,7 @@ public class EmojiPicker extends Localbase implements Adapter_Emoji.StickerSelec
                     // matches yields an all-null array instead, which gives an empty grid.
                     if (category_1_list != null && category_1_list.length == 0) {
                         // loadEmoji recomputes all lists in the background and then calls
-                        // getImages again. If allImageList stays empty, the next pass gets another
-                        // empty array and starts another reload.
+                        // getImages again, but only when allImageList has files to sort.
                         loadEmoji();
                     } else {
                         Collections.addAll(stickerData, category_1_list);
@@ -1407,7 +1406,9 @@ public class EmojiPicker extends Localbase implements Adapter_Emoji.StickerSelec
             @Override
             protected void onPostExecute(Void Void) {
                 super.onPostExecute(Void);
-                getImages();
+                if (allImageList != null && allImageList.size() > 0) {
+                    getImages();
+                }
             }
         }.execute();
     }
@@ -1464,9 +1465,9 @@ public class EmojiPicker extends Localbase implements Adapter_Emoji.StickerSelec
         String[] backUrl = new String[input.length];
         int i = 0;
         for (int j = 0; j < input.length; j++) {
-            // The match is a plain substring test on the full path. For example, keyword "a_love"
-            // also matches a path under "a_lovely", so similar folder names can share files.
-            if (input[j].contains(keyWord)) {
+            // The match is on a whole folder name in the path, so keyword "a_love" does not
+            // match a path under "a_lovely".
+            if (input[j].contains("/" + keyWord + "/")) {
                 backUrl[i] = input[j];
                 i++;
             }
@@ -1649,7 +1650,7 @@ public class EmojiPicker extends Localbase implements Adapter_Emoji.StickerSelec
     }
 
     private void TaskDone() {
-        rootPath = "/data/user/0/maz.lightphotoframe.instanteffects.lightframe.frameonphoto.editor.app.lightingframe/cache/"
+        rootPath = getCacheDir() + "/"
                 + Rootfolder;
         File rootPathDirectory = new File(rootPath);
         fileListsticker.clear();
@@ -1662,7 +1663,7 @@ public class EmojiPicker extends Localbase implements Adapter_Emoji.StickerSelec
 
     private void setDownloandAfter(File rootPathDirectory) {
         try {
-            File file = new File("/data/user/0/maz.lightphotoframe.instanteffects.lightframe.frameonphoto.editor.app.lightingframe/cache/"
+            File file = new File(getCacheDir() + "/"
                     + Rootfolder + ZipName);
             // The downloaded zip is deleted once the download finishes. Only the extracted folders
             // stay in the cache.
@@ -1850,8 +1851,9 @@ public class EmojiPicker extends Localbase implements Adapter_Emoji.StickerSelec
     @Override
     public void onDestroy() {
         try {
-            // The native ad is released before super.onDestroy.
+            // The native ad and any open dialog are released before super.onDestroy.
             DesTroyGNative();
+            dismissAlertDialog();
         } catch (Exception e) {
             e.printStackTrace();
         }

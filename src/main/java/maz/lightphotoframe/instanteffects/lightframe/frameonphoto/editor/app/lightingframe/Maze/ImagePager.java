@@ -259,9 +259,12 @@ public class ImagePager extends Localbase implements View.OnClickListener {
 
         @Override
         protected void onPostExecute(Bitmap result) {
-            // result is null when the download or decode failed, and it is still passed to
-            // storeImage.
-            storeImage(result);
+            // result is null when the download or decode failed; then nothing is stored.
+            if (result != null) {
+                storeImage(result);
+            } else {
+                Toast.makeText(getApplicationContext(), "Something Went Wrong!", Toast.LENGTH_SHORT).show();
+            }
             Utils.progressDialogDismiss();
         }
 

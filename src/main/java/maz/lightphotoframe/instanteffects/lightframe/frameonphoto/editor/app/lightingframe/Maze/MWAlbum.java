@@ -99,10 +99,9 @@ public class MWAlbum extends Localbase implements Adapter_Image_work.VideoSelect
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                // getfile only appends to the shared fileList, so it must be cleared first.
-                // Without this, each reload after a delete or a return from the pager would
-                // duplicate every entry.
-                fileList.clear();
+                // getfile only appends to fileList, so the scan fills a new list. The grid's
+                // adapter keeps the old one until setData hands it the new list.
+                fileList = new ArrayList<>();
             }
 
             @Override
@@ -141,7 +140,7 @@ public class MWAlbum extends Localbase implements Adapter_Image_work.VideoSelect
             ll_create.setVisibility(View.GONE);
             recyclerView_video.setVisibility(View.VISIBLE);
             recyclerView_video.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
-            // A new adapter is built on each reload over the same fileList instance.
+            // A new adapter is built on each reload over the newly scanned fileList.
             adapterListOfVideo = new Adapter_Image_work(fileList, getActivity(), this);
             recyclerView_video.setAdapter(adapterListOfVideo);
 

@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
+import android.widget.Toast;
 import android.widget.TextView;
 
 import com.flask.colorpicker.ColorPickerView;
@@ -211,9 +212,11 @@ public class PaintColor extends Localbase implements View.OnClickListener {
                             // write to the same file.
                             String mfile = "cropped_" + System.currentTimeMillis() / 1000 + ".png";
                             File file = new File(getFilesDir(), mfile);
-                            // The stream is opened inline and never closed here. A failure in
-                            // compress or later steps is only printed, and the screen stays open.
-                            draw.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
+                            // A failure in compress or later steps is reported, and the screen
+                            // stays open.
+                            FileOutputStream out = new FileOutputStream(file);
+                            draw.compress(Bitmap.CompressFormat.PNG, 100, out);
+                            out.close();
                             Utils.refreshdeleteGallery(getActivity(), file);
                             Intent returnIntent = new Intent();
                             // The caller reads the saved file through the "paint_path" extra.
@@ -222,6 +225,7 @@ public class PaintColor extends Localbase implements View.OnClickListener {
                             finish();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(getActivity(), R.string.failed_to_save, Toast.LENGTH_SHORT).show();
                         }
                     }
 

@@ -1,5 +1,6 @@
 package maz.lightphotoframe.instanteffects.lightframe.frameonphoto.editor.app.lightingframe.Maze;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -8,6 +9,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import maz.lightphotoframe.instanteffects.lightframe.frameonphoto.editor.app.lightingframe.Less.Utils;
 import maz.lightphotoframe.instanteffects.lightframe.frameonphoto.editor.app.lightingframe.R;
@@ -42,9 +44,13 @@ public class Ppolicy extends Localbase {
         ll_next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A market: URI needs an app that handles it. Without one, startActivity throws.
-                startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("market://details?id=maz.lightphotoframe.instanteffects.lightframe.frameonphoto.editor.app.lightingframe")));
+                // A market: URI needs an app that handles it. Without one, the user is told so.
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("market://details?id=maz.lightphotoframe.instanteffects.lightframe.frameonphoto.editor.app.lightingframe")));
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(getActivity(), "Something Went Wrong!", Toast.LENGTH_SHORT).show();
+                }
             }
         });
 

@@ -44,7 +44,6 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -224,9 +223,10 @@ public class TextCreater extends Localbase implements View.OnClickListener {
                 // here, through the GestureDetector's single-tap-up.
                 ChildView1 = rv.findChildViewUnder(e.getX(), e.getY());
                 if (ChildView1 != null && gestureDetector.onTouchEvent(e)) {
-                    // The adapter position can be NO_POSITION (-1) while the list is changing.
-                    // font_data.get would then throw outside the try block below.
+                    // The adapter position is NO_POSITION (-1) while the list is changing, and
+                    // such a tap is ignored.
                     rvimPosition1 = rv.getChildAdapterPosition(ChildView1);
+                    if (rvimPosition1 == RecyclerView.NO_POSITION) return false;
                     Debug.e(TAG, "rvimPosition1-------->" + rvimPosition1);
                     Debug.e(TAG, "Font PATH -------->" + font_data.get(rvimPosition1).font);
                     ChangeConstants.adcount++;
@@ -526,8 +526,10 @@ public class TextCreater extends Localbase implements View.OnClickListener {
                 textviewLayout.getMeasuredWidth(), textviewLayout.getMeasuredHeight());
         Bitmap b = textviewLayout.getDrawingCache(true);
         try {
-            b.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(textFile));
-        } catch (FileNotFoundException e) {
+            FileOutputStream out = new FileOutputStream(textFile);
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+        } catch (IOException e) {
             Debug.PrintException(e);
         }
         Utils.refreshdeleteGallery(getActivity(), textFile);
@@ -590,6 +592,7 @@ public class TextCreater extends Localbase implements View.OnClickListener {
                 ChildViewshape = rv.findChildViewUnder(e.getX(), e.getY());
                 if (ChildViewshape != null && gestureDetector.onTouchEvent(e)) {
                     rvimPositionshape = rv.getChildAdapterPosition(ChildViewshape);
+                    if (rvimPositionshape == RecyclerView.NO_POSITION) return false;
                     Debug.e(TAG, "rvimPositionshape-------->" + rvimPositionshape);
                     Debug.e(TAG, "rvimPositionshape -------->" + mIMAGEListshape.get(rvimPositionshape));
                     // The asset URI prefix lets Glide load the mask straight from the APK's assets

@@ -268,9 +268,9 @@ public class Town extends Localbase implements View.OnClickListener {
      * from the count stored after the last extraction.
      */
     private void initPath() {
-        frameRootFolder = "/data/user/0/maz.lightphotoframe.instanteffects.lightframe.frameonphoto.editor.app.lightingframe/cache/" + filename;
-        UnZiproot = "/data/user/0/maz.lightphotoframe.instanteffects.lightframe.frameonphoto.editor.app.lightingframe/cache/";
-        Ziproot = "/data/user/0/maz.lightphotoframe.instanteffects.lightframe.frameonphoto.editor.app.lightingframe/cache/" + filename + ".zip";
+        frameRootFolder = getCacheDir() + "/" + filename;
+        UnZiproot = getCacheDir() + "/";
+        Ziproot = getCacheDir() + "/" + filename + ".zip";
         audioFroot = new File(frameRootFolder);
         if (!audioFroot.exists()) {
             audioFroot.mkdirs();
@@ -370,8 +370,8 @@ public class Town extends Localbase implements View.OnClickListener {
                 try {
                     in = assetManager.open("frames/" + name);
                     Log.e(TAG, "assets Path : frames/" + name);
-                    out = new FileOutputStream("/data/user/0/maz.lightphotoframe.instanteffects.lightframe.frameonphoto.editor.app.lightingframe/cache/" + name);
-                    Log.e(TAG, "Storage Path: /data/user/0/maz.lightphotoframe.instanteffects.lightframe.frameonphoto.editor.app.lightingframe/cache/" + name);
+                    out = new FileOutputStream(getCacheDir() + "/" + name);
+                    Log.e(TAG, "Storage Path: " + getCacheDir() + "/" + name);
                     copyFile(in, out);
 
                     in.close();

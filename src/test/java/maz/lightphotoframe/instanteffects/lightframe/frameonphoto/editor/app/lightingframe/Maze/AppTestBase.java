@@ -34,12 +34,13 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
-    static final String CACHE = "/data/user/0/maz.lightphotoframe.instanteffects.lightframe.frameonphoto.editor.app.lightingframe/cache/";
+    /** The app's cache folder, where the frames and content packs are unpacked. */
+    static String CACHE;
 
     @Before
     public void startServer() throws Exception {
         StandInServer.start(ChangeConstants.SERVER_URL);
-        deleteTree(new File(CACHE));
+        CACHE = RuntimeEnvironment.getApplication().getCacheDir() + "/";
         ChangeConstants.adcount = 0;
         ChangeConstants.App_update = 0;
         ChangeConstants.N_type = 1;
@@ -49,16 +50,6 @@ public abstract class AppTestBase {
         ((java.util.Map<?, ?>) roots.get(null)).clear();
         // Glide's memory cache would carry pictures over from an earlier test.
         com.bumptech.glide.Glide.tearDown();
-    }
-
-    static void deleteTree(File f) {
-        File[] children = f.listFiles();
-        if (children != null) {
-            for (File c : children) {
-                deleteTree(c);
-            }
-        }
-        f.delete();
     }
 
     /** Runs the main looper, sleeping a little for other threads, until done holds. */
@@ -172,6 +163,19 @@ public abstract class AppTestBase {
             }
         }
         return null;
+    }
+
+    /**
+     * Whether this process still holds f open (Linux lists its open files in /proc/self/fd).
+     * Robolectric's BitmapFactory.decodeFile leaves its file open, so ask before decoding f.
+     */
+    static boolean held(File f) throws java.io.IOException {
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            if (fd.getCanonicalPath().equals(f.getCanonicalPath())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static boolean close(int a, int b) {

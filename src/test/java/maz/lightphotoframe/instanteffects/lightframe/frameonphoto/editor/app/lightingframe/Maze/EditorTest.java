@@ -279,6 +279,7 @@ public class EditorTest extends AppTestBase {
         assertShares(album, path);
 
         tile.findViewById(R.id.ll_delete).performClick();
+        assertEquals(2, grid.getAdapter().getItemCount()); // until the rescan hands the grid its new list
         assertFalse(new File(path).exists());
         assertEquals("Successfully Deleted.", ShadowToast.getTextOfLatestToast());
         waitFor(() -> grid.getChildCount() == 1 && album.fileList.size() == 1 || idleHalfSecond());

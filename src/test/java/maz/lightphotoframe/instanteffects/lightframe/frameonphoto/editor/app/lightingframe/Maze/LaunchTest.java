@@ -216,6 +216,10 @@ public class LaunchTest extends AppTestBase {
         Intent market = shadowOf(pp).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals("market://details?id=" + PKG, market.getDataString());
+        // With no app for store links, Next says so and the screen stays.
+        shadowOf(pp.getApplication()).checkActivities(true);
+        click(pp, R.id.ll_next);
+        assertEquals("Something Went Wrong!", ShadowToast.getTextOfLatestToast());
         click(pp, R.id.ll_back);
         assertTrue(pp.isFinishing());
     }

@@ -69,6 +69,7 @@ public class PaintTest extends AppTestBase {
         Intent result = shadowOf(paint).getResultIntent();
         File png = new File(result.getStringExtra("paint_path"));
         assertEquals(paint.getFilesDir(), png.getParentFile());
+        assertFalse(held(png));
         Bitmap saved = BitmapFactory.decodeFile(png.getPath());
         assertTrue(close(Color.GREEN, saved.getPixel(x, 60)));
         assertEquals(0, Color.alpha(saved.getPixel(x, 140)));

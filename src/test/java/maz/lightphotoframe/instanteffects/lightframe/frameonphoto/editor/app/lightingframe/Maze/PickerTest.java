@@ -269,6 +269,26 @@ public class PickerTest extends AppTestBase {
     }
 
     @Test
+    public void packWithOnlyAThumbShowsAnEmptyGridOnce() throws Exception {
+        new File(CACHE + "emojis/01_Basic").mkdirs();
+        new File(CACHE + "emojis/01_Basic/thumb.data").createNewFile();
+        EmojiPicker p = open(openEditor(Color.WHITE), R.id.ll_sticker);
+        int[] reloads = {0};
+        grid(p).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                reloads[0]++;
+            }
+        });
+        for (int i = 0; i < 10; i++) {
+            idleHalfSecond();
+            Thread.sleep(20);
+        }
+        assertEquals(0, reloads[0]);
+        assertEquals(0, items(p).size());
+    }
+
+    @Test
     public void downloadMoreFetchesThePackOrSaysOffline() throws Exception {
         EmojiPicker p = open(openEditor(Color.WHITE), R.id.ll_sticker);
         View tile = p.findViewById(R.id.sticker_frm_download_more);

@@ -75,12 +75,13 @@ public class StatusTest extends AppTestBase {
     }
 
     /** Waits for one new Light_Frame_<ms>.png and checks it holds the server's picture. */
-    static File newSavedFile(Set<String> before, String pic) {
+    static File newSavedFile(Set<String> before, String pic) throws Exception {
         waitFor(() -> savedFiles().size() > before.size());
         Set<String> now = savedFiles();
         now.removeAll(before);
         assertEquals(1, now.size());
         File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), now.iterator().next());
+        assertFalse(f + " is left open", held(f));
         Bitmap saved = BitmapFactory.decodeFile(f.getPath());
         assertTrue(pic + " saved as " + f, samePixels(served(pic), saved));
         return f;
@@ -222,6 +223,13 @@ public class StatusTest extends AppTestBase {
         File f = newSavedFile(before, "pic2_o.png");
         waitFor(() -> shadowOf(pager).peekNextStartedActivity() != null);
         assertTrue(samePixels(BitmapFactory.decodeFile(f.getPath()), shared(pager)));
+
+        // A picture the server lacks is not saved, and the user is told.
+        pager.Imagepath = HOST + "missing.png";
+        before = savedFiles();
+        click(pager, R.id.img_save);
+        waitFor(() -> "Something Went Wrong!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before, savedFiles());
     }
 
     static void swipeLeft(View v) {

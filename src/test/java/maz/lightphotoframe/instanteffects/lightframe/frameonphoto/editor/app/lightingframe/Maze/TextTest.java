@@ -63,12 +63,17 @@ public class TextTest extends AppTestBase {
 
     /** A tap on the item at pos of a list, as a finger gives it. */
     static void tap(RecyclerView rv, int pos) {
+        press(rv, pos);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The same tap, with nothing run after it (the list is not laid out again). */
+    static void press(RecyclerView rv, int pos) {
         View child = rv.getLayoutManager().findViewByPosition(pos);
         float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Picks a colour in the colour picker that is showing and presses its OK. */
@@ -159,6 +164,11 @@ public class TextTest extends AppTestBase {
         tap(rv, 1);
         assertEquals(View.GONE, rv.getLayoutManager().findViewByPosition(0).findViewById(R.id.iv_selected).getVisibility());
         assertEquals(View.VISIBLE, rv.getLayoutManager().findViewByPosition(1).findViewById(R.id.iv_selected).getVisibility());
+        // A second quick tap lands while the list is being rebuilt (no position yet) and is ignored.
+        press(rv, 2);
+        tap(rv, 0);
+        assertEquals(View.VISIBLE, rv.getLayoutManager().findViewByPosition(2).findViewById(R.id.iv_selected).getVisibility());
+        assertEquals(View.GONE, rv.getLayoutManager().findViewByPosition(0).findViewById(R.id.iv_selected).getVisibility());
         assertNotEquals(ink(before, PINK)[0], ink(next(tc), PINK)[0]);
     }
 

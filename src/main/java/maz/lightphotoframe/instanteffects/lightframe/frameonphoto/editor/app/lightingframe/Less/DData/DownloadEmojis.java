@@ -17,13 +17,11 @@ import maz.lightphotoframe.instanteffects.lightframe.frameonphoto.editor.app.lig
 
 /**
  * Downloads a content pack zip into cache/<Dirname>/<ZipName> and unzips it there, so its
- * category folders land in cache/<Dirname>/. The cache root is the same hard-coded path the
- * screens read.
+ * category folders land in cache/<Dirname>/, the app's cache folder that the screens read.
  */
 public class DownloadEmojis extends AsyncTask<Void, Void, Boolean> {
 
     private static final String TAG = "DownloadEmojis";
-    private static final String CACHE_ROOT = "/data/user/0/maz.lightphotoframe.instanteffects.lightframe.frameonphoto.editor.app.lightingframe/cache/";
 
     Activity activity;
     boolean showProgress;
@@ -52,7 +50,7 @@ public class DownloadEmojis extends AsyncTask<Void, Void, Boolean> {
     protected Boolean doInBackground(Void... voids) {
         HttpURLConnection connection = null;
         try {
-            String dirPath = CACHE_ROOT + Dirname + "/";
+            String dirPath = activity.getCacheDir() + "/" + Dirname + "/";
             File dir = new File(dirPath);
             if (!dir.exists()) {
                 dir.mkdirs();
