@@ -938,9 +938,9 @@ public class EditImage extends Localbase implements View.OnClickListener {
                             getActivity().finish();
                         } else {
                             Utils.progressDialogDismiss();
-                            Intent obj = new Intent(getApplicationContext(), SavePhoto.class);
-                            obj.putExtra("image_uri", path);
-                            startActivity(obj);
+                            Intent intent = new Intent(getApplicationContext(), SavePhoto.class);
+                            intent.putExtra("image_uri", path);
+                            startActivity(intent);
                             finish();
                         }
 
@@ -1202,9 +1202,9 @@ public class EditImage extends Localbase implements View.OnClickListener {
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
-                final NewBrushAdapter obj_adapter2 = new NewBrushAdapter(EditImage.this, brush_effects_res);
-                brush_effects_layout.setAdapter(obj_adapter2);
-                obj_adapter2.setClickListener(new NewBrushAdapter.EffectItemClickListener() {
+                final NewBrushAdapter brushAdapter = new NewBrushAdapter(EditImage.this, brush_effects_res);
+                brush_effects_layout.setAdapter(brushAdapter);
+                brushAdapter.setClickListener(new NewBrushAdapter.EffectItemClickListener() {
                     @Override
                     public void onItemClick(View view, final int positionNewBrushAdapter) {
                         Handler handler = new Handler();

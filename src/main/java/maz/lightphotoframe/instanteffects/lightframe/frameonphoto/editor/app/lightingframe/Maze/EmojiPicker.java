@@ -1710,48 +1710,48 @@ public class EmojiPicker extends Localbase implements Adapter_Emoji.StickerSelec
      * CHECK DOWNLOAD DATA LINK LOGIC *
      **************************/
     private void CheckForNextDownloadLink(int nDownload) {
-        String[] url;
+        String[] countKeys;
         if (Dirname.equals("emojis")) {
-            url = ChangeConstants.Emoji_COUNT;
+            countKeys = ChangeConstants.Emoji_COUNT;
         } else if (Dirname.equals("women")) {
-            url = ChangeConstants.WOMEN_COUNT;
+            countKeys = ChangeConstants.WOMEN_COUNT;
         } else if (Dirname.equals("MEN")) {
-            url = ChangeConstants.MEN_COUNT;
+            countKeys = ChangeConstants.MEN_COUNT;
         } else if (Dirname.equals("frame")) {
-            url = ChangeConstants.FRAME_COUNT;
+            countKeys = ChangeConstants.FRAME_COUNT;
         } else if (Dirname.equals("background")) {
-            url = ChangeConstants.BACKGROUND_COUNT;
+            countKeys = ChangeConstants.BACKGROUND_COUNT;
         } else if (Dirname.equals("blend")) {
-            url = ChangeConstants.BELNDING_COUNT;
+            countKeys = ChangeConstants.BELNDING_COUNT;
         } else if (Dirname.equals("tattoo")) {
-            url = ChangeConstants.TATTOO_COUNT;
+            countKeys = ChangeConstants.TATTOO_COUNT;
         } else if (Dirname.equals("shape")) {
-            url = ChangeConstants.SHAPE_COUNT;
+            countKeys = ChangeConstants.SHAPE_COUNT;
         } else if (Dirname.equals("Font")) {
-            url = ChangeConstants.Font_COUNT;
+            countKeys = ChangeConstants.Font_COUNT;
         } else {
-            url = ChangeConstants.Emoji_COUNT;
+            countKeys = ChangeConstants.Emoji_COUNT;
         }
 
         // With nDownload past the end of the array, the recursion stops and the button keeps
         // whatever visibility the last step set. If every slot is done, it stays hidden.
-        if (nDownload < url.length) {
+        if (nDownload < countKeys.length) {
             // A slot counts as done only when its stored count is non-zero and the folder already
             // holds at least that many subfolders. A stored 0 never passes, so a never-downloaded
             // slot falls through to the last branch and offers that slot for download.
-            if (DirectorySize >= Utils.getPref(getActivity(), url[nDownload], 0) && Utils.getPref(getActivity(), url[nDownload], 0) != 0) {
+            if (DirectorySize >= Utils.getPref(getActivity(), countKeys[nDownload], 0) && Utils.getPref(getActivity(), countKeys[nDownload], 0) != 0) {
                 frm_download_more.setVisibility(View.GONE);
                 CheckForNextDownloadLink(nDownload + 1);
-            } else if (DirectorySize < Utils.getPref(getActivity(), url[nDownload], 0)) {
+            } else if (DirectorySize < Utils.getPref(getActivity(), countKeys[nDownload], 0)) {
                 // If the folder has at most half the stored count plus one, every stored count is
                 // reset to 0 and pos goes back to 0. For example, with a stored count of 10, a
                 // size of 6 or less means the folders were lost, and downloading starts over from
                 // the first zip.
-                if (DirectorySize <= Utils.getPref(getActivity(), url[nDownload], 0) / 2 + 1) {
+                if (DirectorySize <= Utils.getPref(getActivity(), countKeys[nDownload], 0) / 2 + 1) {
                     frm_download_more.setVisibility(View.VISIBLE);
                     pos = 0;
-                    for (int k = 0; k < url.length; k++) {
-                        Utils.setPref(getActivity(), url[k], 0);
+                    for (int k = 0; k < countKeys.length; k++) {
+                        Utils.setPref(getActivity(), countKeys[k], 0);
                     }
                 } else {
                     frm_download_more.setVisibility(View.GONE);

@@ -30,11 +30,11 @@ import maz.lightphotoframe.instanteffects.lightframe.frameonphoto.editor.app.lig
  * Lists the saved Light_Frame PNGs found under the app's files directory, and lets the user open,
  * share or delete them. The list is built only after the banner step has ended.
  */
-public class MWAlbum extends Localbase implements Adapter_Image_work.VideoSelectListener {
+public class MWAlbum extends Localbase implements Adapter_Image_work.ImageSelectListener {
     static String TAG = "MyWorkAlbum";
     ArrayList<String> fileList = new ArrayList<>();
     RecyclerView recyclerView_video;
-    Adapter_Image_work adapterListOfVideo;
+    Adapter_Image_work adapterListOfImage;
     LinearLayout ll_create;
     int loadflag=1;
     AdView admobBAdView;
@@ -141,8 +141,8 @@ public class MWAlbum extends Localbase implements Adapter_Image_work.VideoSelect
             recyclerView_video.setVisibility(View.VISIBLE);
             recyclerView_video.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
             // A new adapter is built on each reload over the newly scanned fileList.
-            adapterListOfVideo = new Adapter_Image_work(fileList, getActivity(), this);
-            recyclerView_video.setAdapter(adapterListOfVideo);
+            adapterListOfImage = new Adapter_Image_work(fileList, getActivity(), this);
+            recyclerView_video.setAdapter(adapterListOfImage);
 
         }
 
@@ -150,7 +150,7 @@ public class MWAlbum extends Localbase implements Adapter_Image_work.VideoSelect
 
 
     @Override
-    public void onVideoSelectListener(int position, int typeValue) {
+    public void onImageSelectListener(int position, int typeValue) {
         // typeValue 1 opens the pager at this position, 2 shares and 4 deletes. Any other value
         // does nothing.
         String path = fileList.get(position);

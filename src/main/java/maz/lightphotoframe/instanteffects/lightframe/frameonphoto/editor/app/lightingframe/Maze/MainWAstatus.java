@@ -197,9 +197,7 @@ public class MainWAstatus extends Localbase implements View.OnClickListener {
     private void refreshAd(int ads_ctrl_flag) {
         fl_adplaceholder = findViewById(R.id.fl_adplaceholder);
         fl_adplaceholder.setVisibility(View.VISIBLE);
-        AdLoader.Builder admobbuilder = null;
-
-        admobbuilder = new AdLoader.Builder(getActivity(), ChangeConstants.N_admob_id);
+        AdLoader.Builder admobbuilder = new AdLoader.Builder(getActivity(), ChangeConstants.N_admob_id);
         admobbuilder.forNativeAd(
                 new NativeAd.OnNativeAdLoadedListener() {
                     // OnNativeAdLoadedListener implementation.
@@ -245,10 +243,9 @@ public class MainWAstatus extends Localbase implements View.OnClickListener {
         AdLoader adLoader = admobbuilder.withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                // This lookup hides the outer ll_ad container, not the fl_adplaceholder field. It
-                // reuses that field's name, so the whole ad area collapses on failure.
-                FrameLayout fl_adplaceholder = (FrameLayout) findViewById(R.id.ll_ad);
-                fl_adplaceholder.setVisibility(View.GONE);
+                // The whole ad area collapses on failure, not only the placeholder.
+                FrameLayout ll_ad = (FrameLayout) findViewById(R.id.ll_ad);
+                ll_ad.setVisibility(View.GONE);
                 LoadContent();
 
 

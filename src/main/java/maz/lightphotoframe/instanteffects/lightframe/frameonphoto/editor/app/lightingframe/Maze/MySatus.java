@@ -32,7 +32,7 @@ import maz.lightphotoframe.instanteffects.lightframe.frameonphoto.editor.app.lig
  * Status pictures of one category from the app's server, page by page, in a two-column grid. A
  * tile opens the pager, or downloads the picture to share or to keep it.
  */
-public class MySatus extends Localbase implements Adapter_State_Image.VideoSelectListener {
+public class MySatus extends Localbase implements Adapter_State_Image.ImageSelectListener {
     ArrayList<String> imageList = new ArrayList<>();
     RecyclerView recyclerView_status;
     Adapter_State_Image adapter_state_image;
@@ -151,7 +151,7 @@ public class MySatus extends Localbase implements Adapter_State_Image.VideoSelec
     }
 
     @Override
-    public void onVideoSelectListener(int position, int action) {
+    public void onImageSelectListener(int position, int action) {
         // Action 1 opens the pager on the remote list; 2 and 3 download the picture first, then
         // share it or only report the save.
         ChangeConstants.adcount++;

@@ -236,16 +236,16 @@ public class Splash extends Localbase {
 
   /** Applies the ad settings of the entry matching this app's package name. */
   public void DisplayMoreAppsData(String Data) {
-    Type founderType = new TypeToken<MetaValuesData>() {
+    Type metaValuesType = new TypeToken<MetaValuesData>() {
     }.getType();
     // Gson returns null for empty or whitespace-only input, which the null check below covers.
-    MetaValuesData videoChatModelVed = new Gson().fromJson(Data, founderType);
-    if (videoChatModelVed != null) {
-      Debug.e(TAG, "adData SIZE ::::" + (videoChatModelVed.addDatas != null ? videoChatModelVed.addDatas.size() : 0));
-      if (videoChatModelVed.addDatas != null && !videoChatModelVed.addDatas.isEmpty()) {
+    MetaValuesData metaValuesData = new Gson().fromJson(Data, metaValuesType);
+    if (metaValuesData != null) {
+      Debug.e(TAG, "adData SIZE ::::" + (metaValuesData.addDatas != null ? metaValuesData.addDatas.size() : 0));
+      if (metaValuesData.addDatas != null && !metaValuesData.addDatas.isEmpty()) {
         // Entries are appended, so a second call to this method would add the list to entries
         // already held.
-        adData.addAll(videoChatModelVed.addDatas);
+        adData.addAll(metaValuesData.addDatas);
 
         for (int i = 0; i < adData.size(); i++) {
           String urlid = getActivity().getPackageName();
@@ -255,7 +255,7 @@ public class Splash extends Localbase {
 
             // This index reads from addDatas while the loop reads from adData; they line up only
             // while adData held nothing before the addAll.
-            Debug.e(TAG, "adData::::URL:" + videoChatModelVed.addDatas.get(i).appUrl);
+            Debug.e(TAG, "adData::::URL:" + metaValuesData.addDatas.get(i).appUrl);
 
             // Integer.parseInt throws NumberFormatException on a null, empty or non-numeric field,
             // and onSuccess catches it.

@@ -269,17 +269,17 @@ public class TextCreater extends Localbase implements View.OnClickListener {
      * with an error, so the text view never gets an empty string from here.
      */
     private void PickText() {
-        final Dialog dialogspinner = new Dialog(Utils.GetDialogContext(getActivity()));
-        dialogspinner.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        if (dialogspinner.getWindow() != null) {
-            dialogspinner.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-            dialogspinner.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        final Dialog textDialog = new Dialog(Utils.GetDialogContext(getActivity()));
+        textDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        if (textDialog.getWindow() != null) {
+            textDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+            textDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             View view = getLayoutInflater().inflate(R.layout.pick_text, null);
             ImageView imgClose = (ImageView) view.findViewById(R.id.img_close);
             ImageView imgOk = (ImageView) view.findViewById(R.id.img_ok);
             final AppCompatEditText edit_textview = (AppCompatEditText) view.findViewById(R.id.edit_textview);
-            dialogspinner.setContentView(view);
-            dialogspinner.show();
+            textDialog.setContentView(view);
+            textDialog.show();
 
             edit_textview.addTextChangedListener(new TextWatcher() {
                 @Override
@@ -303,7 +303,7 @@ public class TextCreater extends Localbase implements View.OnClickListener {
             imgClose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    dialogspinner.dismiss();
+                    textDialog.dismiss();
                 }
             });
             imgOk.setOnClickListener(new View.OnClickListener() {
@@ -313,7 +313,7 @@ public class TextCreater extends Localbase implements View.OnClickListener {
                     if (name.isEmpty()) {
                         edit_textview.setError("Please Enter Text");
                     } else {
-                        dialogspinner.dismiss();
+                        textDialog.dismiss();
                         textView.setText(name);
                     }
                 }

@@ -260,7 +260,7 @@ public class Town extends Localbase implements View.OnClickListener {
     }
 
     String frameRootFolder;
-    File audioFroot;
+    File frameRoot;
 
     /**
      * Builds the cache paths for the "frame" folder, which the frame picker reads, and its zip. The
@@ -271,16 +271,16 @@ public class Town extends Localbase implements View.OnClickListener {
         frameRootFolder = getCacheDir() + "/" + filename;
         UnZiproot = getCacheDir() + "/";
         Ziproot = getCacheDir() + "/" + filename + ".zip";
-        audioFroot = new File(frameRootFolder);
-        if (!audioFroot.exists()) {
-            audioFroot.mkdirs();
-            Debug.e(TAG, "audioFroot Crated");
+        frameRoot = new File(frameRootFolder);
+        if (!frameRoot.exists()) {
+            frameRoot.mkdirs();
+            Debug.e(TAG, "frameRoot Crated");
         }
 
         // getfileSize appends to the shared fileList and returns its size, so the list must be
         // cleared before every count.
         fileList.clear();
-        TotalFileCount = getfileSize(audioFroot);
+        TotalFileCount = getfileSize(frameRoot);
         //TO check is Files Not Deleted then Dont Copyed
         TotalFileCountFromPref = Utils.getPref(getActivity(), "frame_file_total_count", TotalFileCount);
         Log.v(TAG, "TotalFileCount==>" + TotalFileCount);
@@ -326,7 +326,7 @@ public class Town extends Localbase implements View.OnClickListener {
                 super.onPreExecute();
                 // File.delete removes only an empty directory or a plain file. A populated frames
                 // folder survives this call, and the unzip overwrites into it.
-                audioFroot.delete();
+                frameRoot.delete();
             }
 
             @Override
@@ -425,7 +425,7 @@ public class Town extends Localbase implements View.OnClickListener {
                 // Stores the post-extraction count. initPath compares against this stored value on
                 // the next run to decide whether to copy again.
                 fileList.clear();
-                Utils.setPref(getActivity(), "frame_file_total_count", getfileSize(audioFroot));
+                Utils.setPref(getActivity(), "frame_file_total_count", getfileSize(frameRoot));
                 // The zip is no longer needed once it has been unpacked. Each later attempt runs
                 // only if the previous one left the file in place.
                 File fdelete = new File(Ziproot);

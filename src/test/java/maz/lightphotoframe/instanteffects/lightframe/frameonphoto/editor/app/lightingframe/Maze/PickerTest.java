@@ -76,7 +76,7 @@ public class PickerTest extends AppTestBase {
     }
 
     private static List<String> items(EmojiPicker p) {
-        return ((Adapter_Emoji) grid(p).getAdapter()).videoList;
+        return ((Adapter_Emoji) grid(p).getAdapter()).stickerList;
     }
 
     private static String label(EmojiPicker p, int id) {

@@ -201,7 +201,7 @@ public class StatusTest extends AppTestBase {
         // The album lists it.
         MWAlbum album = Robolectric.buildActivity(MWAlbum.class).setup().get();
         RecyclerView list = album.findViewById(R.id.recyclerView_video);
-        waitFor(() -> list.getAdapter() != null && ((Adapter_Image_work) list.getAdapter()).videoList.contains(saved.getAbsolutePath()));
+        waitFor(() -> list.getAdapter() != null && ((Adapter_Image_work) list.getAdapter()).imageList.contains(saved.getAbsolutePath()));
     }
 
     // Job 30

@@ -30,7 +30,7 @@ public class Adapter_Emoji extends RecyclerView.Adapter<Adapter_Emoji.StickerVie
      * The list is held by reference, not copied, so changes made by the caller show up here only
      * after a notify call on this adapter.
      */
-    public ArrayList<String> videoList;
+    public ArrayList<String> stickerList;
 
     StickerSelectListener stickerSelectListener;
 
@@ -43,7 +43,7 @@ public class Adapter_Emoji extends RecyclerView.Adapter<Adapter_Emoji.StickerVie
 
     public Adapter_Emoji(ArrayList<String> arrayList, Context context, StickerSelectListener stickerSelectListener) {
         this.context = context;
-        this.videoList = arrayList;
+        this.stickerList = arrayList;
         this.stickerSelectListener = stickerSelectListener;
     }
 
@@ -76,14 +76,14 @@ public class Adapter_Emoji extends RecyclerView.Adapter<Adapter_Emoji.StickerVie
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public void onBindViewHolder(final StickerViewHolder stickerViewHolder, int i) {
         // Font files are previewed as text, everything else as an image
-        if (this.videoList.get(stickerViewHolder.getAdapterPosition()).endsWith(".ttf")) {
-            String replace = this.videoList.get(stickerViewHolder.getAdapterPosition()).replace("file://", "");
+        if (this.stickerList.get(stickerViewHolder.getAdapterPosition()).endsWith(".ttf")) {
+            String fontPath = this.stickerList.get(stickerViewHolder.getAdapterPosition()).replace("file://", "");
             stickerViewHolder.cardview.setVisibility(View.GONE);
             stickerViewHolder.txt_text.setVisibility(View.VISIBLE);
             try {
                 // An unreadable or broken font throws here; the error is only logged, and the row
                 // keeps whatever typeface the recycled view had before.
-                stickerViewHolder.txt_text.setTypeface(Typeface.createFromFile(replace));
+                stickerViewHolder.txt_text.setTypeface(Typeface.createFromFile(fontPath));
             } catch (Exception e) {
                 Log.e("@@@", "" + e.getMessage());
                 e.printStackTrace();
@@ -93,7 +93,7 @@ public class Adapter_Emoji extends RecyclerView.Adapter<Adapter_Emoji.StickerVie
             // or an image row.
             stickerViewHolder.cardview.setVisibility(View.VISIBLE);
             stickerViewHolder.txt_text.setVisibility(View.GONE);
-            Glide.with(this.context).load(this.videoList.get(stickerViewHolder.getAdapterPosition())).centerInside().into(stickerViewHolder.img);
+            Glide.with(this.context).load(this.stickerList.get(stickerViewHolder.getAdapterPosition())).centerInside().into(stickerViewHolder.img);
         }
         // The click reads the position when it fires, so it stays correct after items move; the
         // listener sits on the image, which is hidden for font rows.
@@ -109,6 +109,6 @@ public class Adapter_Emoji extends RecyclerView.Adapter<Adapter_Emoji.StickerVie
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public int getItemCount() {
-        return this.videoList.size();
+        return this.stickerList.size();
     }
 }

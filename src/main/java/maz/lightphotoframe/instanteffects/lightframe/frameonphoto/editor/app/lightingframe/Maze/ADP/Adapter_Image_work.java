@@ -18,60 +18,60 @@ import maz.lightphotoframe.instanteffects.lightframe.frameonphoto.editor.app.lig
  * Lists saved work images, each row carrying open, share and delete buttons that report back
  * through one listener with an action code.
  */
-public class Adapter_Image_work extends RecyclerView.Adapter<Adapter_Image_work.VideoViewHolder> {
+public class Adapter_Image_work extends RecyclerView.Adapter<Adapter_Image_work.ImageViewHolder> {
 
     Context context;
 
-    public ArrayList<String> videoList;
+    public ArrayList<String> imageList;
 
-    VideoSelectListener videoSelectListener;
+    ImageSelectListener imageSelectListener;
 
-    public interface VideoSelectListener {
+    public interface ImageSelectListener {
         /**
          * Action codes sent here: 1 for opening the image, 2 for share and 4 for delete.
          */
-        void onVideoSelectListener(int position, int action);
+        void onImageSelectListener(int position, int action);
     }
 
-    public Adapter_Image_work(ArrayList<String> arrayList, Context context, VideoSelectListener videoSelectListener) {
+    public Adapter_Image_work(ArrayList<String> arrayList, Context context, ImageSelectListener imageSelectListener) {
         this.context = context;
-        this.videoList = arrayList;
-        this.videoSelectListener = videoSelectListener;
+        this.imageList = arrayList;
+        this.imageSelectListener = imageSelectListener;
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public VideoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new VideoViewHolder(this.context, LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_imges_work, viewGroup, false));
+    public ImageViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new ImageViewHolder(this.context, LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_imges_work, viewGroup, false));
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public void onBindViewHolder(final VideoViewHolder videoViewHolder, final int i) {
+    public void onBindViewHolder(final ImageViewHolder imageViewHolder, final int i) {
         // The position passed in is captured by the listeners below, so after an insert or removal
         // without a full rebind a tap can report a stale index.
-        Glide.with(this.context).load(this.videoList.get(i)).into(videoViewHolder.img);
-        videoViewHolder.img.setOnClickListener(new View.OnClickListener() {
+        Glide.with(this.context).load(this.imageList.get(i)).into(imageViewHolder.img);
+        imageViewHolder.img.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
-                if (Adapter_Image_work.this.videoSelectListener != null) {
-                    Adapter_Image_work.this.videoSelectListener.onVideoSelectListener(i, 1);
+                if (Adapter_Image_work.this.imageSelectListener != null) {
+                    Adapter_Image_work.this.imageSelectListener.onImageSelectListener(i, 1);
                 }
             }
         });
-        videoViewHolder.ll_share.setOnClickListener(new View.OnClickListener() {
+        imageViewHolder.ll_share.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
-                if (Adapter_Image_work.this.videoSelectListener != null) {
-                    Adapter_Image_work.this.videoSelectListener.onVideoSelectListener(i, 2);
+                if (Adapter_Image_work.this.imageSelectListener != null) {
+                    Adapter_Image_work.this.imageSelectListener.onImageSelectListener(i, 2);
                 }
             }
         });
-        videoViewHolder.ll_delete.setOnClickListener(new View.OnClickListener() {
+        imageViewHolder.ll_delete.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
-                if (Adapter_Image_work.this.videoSelectListener != null) {
-                    // Only reports the delete; removing the entry from videoList and notifying the
+                if (Adapter_Image_work.this.imageSelectListener != null) {
+                    // Only reports the delete; removing the entry from imageList and notifying the
                     // adapter is up to the listener.
-                    Adapter_Image_work.this.videoSelectListener.onVideoSelectListener(i, 4);
+                    Adapter_Image_work.this.imageSelectListener.onImageSelectListener(i, 4);
                 }
             }
         });
@@ -79,10 +79,10 @@ public class Adapter_Image_work extends RecyclerView.Adapter<Adapter_Image_work.
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public int getItemCount() {
-        return this.videoList.size();
+        return this.imageList.size();
     }
 
-    public static class VideoViewHolder extends RecyclerView.ViewHolder {
+    public static class ImageViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView img;
 
@@ -90,7 +90,7 @@ public class Adapter_Image_work extends RecyclerView.Adapter<Adapter_Image_work.
 
         public ImageView ll_delete;
 
-        public VideoViewHolder(Context context, View view) {
+        public ImageViewHolder(Context context, View view) {
             super(view);
             this.img = (ImageView) view.findViewById(R.id.img);
             this.ll_share = (ImageView) view.findViewById(R.id.ll_share);

@@ -18,28 +18,28 @@ import maz.lightphotoframe.instanteffects.lightframe.frameonphoto.editor.app.lig
 /**
  * Lists remote images, with each row offering open, share and download actions.
  */
-public class Adapter_State_Image extends RecyclerView.Adapter<Adapter_State_Image.VideoViewHolder> {
+public class Adapter_State_Image extends RecyclerView.Adapter<Adapter_State_Image.ImageViewHolder> {
 
     Context context;
 
-    public ArrayList<String> videoList;
+    public ArrayList<String> imageList;
 
-    VideoSelectListener videoSelectListener;
+    ImageSelectListener imageSelectListener;
 
-    public interface VideoSelectListener {
+    public interface ImageSelectListener {
         /**
          * Action codes sent here: 1 for opening the image, 2 for share and 3 for download.
          */
-        void onVideoSelectListener(int position, int action);
+        void onImageSelectListener(int position, int action);
     }
 
-    public Adapter_State_Image(ArrayList<String> arrayList, Context context, VideoSelectListener videoSelectListener) {
+    public Adapter_State_Image(ArrayList<String> arrayList, Context context, ImageSelectListener imageSelectListener) {
         this.context = context;
-        this.videoList = arrayList;
-        this.videoSelectListener = videoSelectListener;
+        this.imageList = arrayList;
+        this.imageSelectListener = imageSelectListener;
     }
 
-    public static class VideoViewHolder extends RecyclerView.ViewHolder {
+    public static class ImageViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView img;
 
@@ -49,7 +49,7 @@ public class Adapter_State_Image extends RecyclerView.Adapter<Adapter_State_Imag
 
         public ImageView ll_download;
 
-        public VideoViewHolder(Context context, View view) {
+        public ImageViewHolder(Context context, View view) {
             super(view);
             this.img = (ImageView) view.findViewById(R.id.img);
             this.ll_main = (LinearLayout) view.findViewById(R.id.ll_main);
@@ -59,37 +59,37 @@ public class Adapter_State_Image extends RecyclerView.Adapter<Adapter_State_Imag
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public VideoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new VideoViewHolder(this.context, LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_imges, viewGroup, false));
+    public ImageViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new ImageViewHolder(this.context, LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_imges, viewGroup, false));
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public void onBindViewHolder(final VideoViewHolder videoViewHolder, int i) {
+    public void onBindViewHolder(final ImageViewHolder imageViewHolder, int i) {
         // "_o" in the url is swapped for "_t" to load the smaller variant
-        Glide.with(this.context).load(this.videoList.get(videoViewHolder.getAdapterPosition()).replace("_o", "_t")).centerCrop().placeholder(R.mipmap.ic_launcher).into(videoViewHolder.img);
-        videoViewHolder.img.setOnClickListener(new View.OnClickListener() {
+        Glide.with(this.context).load(this.imageList.get(imageViewHolder.getAdapterPosition()).replace("_o", "_t")).centerCrop().placeholder(R.mipmap.ic_launcher).into(imageViewHolder.img);
+        imageViewHolder.img.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
-                if (Adapter_State_Image.this.videoSelectListener != null) {
+                if (Adapter_State_Image.this.imageSelectListener != null) {
                     // The position is read when the click fires, so it follows item moves; it can
                     // be NO_POSITION (-1) while the item is being removed.
-                    Adapter_State_Image.this.videoSelectListener.onVideoSelectListener(videoViewHolder.getAdapterPosition(), 1);
+                    Adapter_State_Image.this.imageSelectListener.onImageSelectListener(imageViewHolder.getAdapterPosition(), 1);
                 }
             }
         });
-        videoViewHolder.ll_share.setOnClickListener(new View.OnClickListener() {
+        imageViewHolder.ll_share.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
-                if (Adapter_State_Image.this.videoSelectListener != null) {
-                    Adapter_State_Image.this.videoSelectListener.onVideoSelectListener(videoViewHolder.getAdapterPosition(), 2);
+                if (Adapter_State_Image.this.imageSelectListener != null) {
+                    Adapter_State_Image.this.imageSelectListener.onImageSelectListener(imageViewHolder.getAdapterPosition(), 2);
                 }
             }
         });
-        videoViewHolder.ll_download.setOnClickListener(new View.OnClickListener() {
+        imageViewHolder.ll_download.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
-                if (Adapter_State_Image.this.videoSelectListener != null) {
-                    Adapter_State_Image.this.videoSelectListener.onVideoSelectListener(videoViewHolder.getAdapterPosition(), 3);
+                if (Adapter_State_Image.this.imageSelectListener != null) {
+                    Adapter_State_Image.this.imageSelectListener.onImageSelectListener(imageViewHolder.getAdapterPosition(), 3);
                 }
             }
         });
@@ -97,6 +97,6 @@ public class Adapter_State_Image extends RecyclerView.Adapter<Adapter_State_Imag
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public int getItemCount() {
-        return this.videoList.size();
+        return this.imageList.size();
     }
 }

@@ -26,7 +26,7 @@ public class NewBrushAdapter extends RecyclerView.Adapter<NewBrushAdapter.MyView
 
     private EffectItemClickListener clickListener;
 
-    private List<String> filters_res = new ArrayList<>();
+    private List<String> brush_res = new ArrayList<>();
 
     private Context mContext;
 
@@ -39,7 +39,7 @@ public class NewBrushAdapter extends RecyclerView.Adapter<NewBrushAdapter.MyView
      */
     public NewBrushAdapter(EditImage editImage, ArrayList<String> brushEraserList) {
         this.mContext = editImage;
-        this.filters_res = brushEraserList;
+        this.brush_res = brushEraserList;
     }
 
     public void setClickListener(EffectItemClickListener effectItemClickListener) {
@@ -77,15 +77,15 @@ public class NewBrushAdapter extends RecyclerView.Adapter<NewBrushAdapter.MyView
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        String emoji_path = filters_res.get(position);
-        System.out.println("emoji_path......................" + emoji_path.toString());
+        String brush_path = brush_res.get(position);
+        System.out.println("brush_path......................" + brush_path.toString());
         try {
             // Clearing the old image first keeps a recycled row from briefly showing another brush
             // before Glide's placeholder appears.
             holder.iv_main_gallery.setImageResource(0);
             holder.iv_main_gallery.setImageBitmap(null);
-            Debug.e("Brush ADP", ":::" + this.filters_res.get(position));
-            Glide.with(this.mContext).load(Uri.parse(this.filters_res.get(position))).placeholder(R.mipmap.ic_launcher).into(holder.iv_main_gallery);
+            Debug.e("Brush ADP", ":::" + this.brush_res.get(position));
+            Glide.with(this.mContext).load(Uri.parse(this.brush_res.get(position))).placeholder(R.mipmap.ic_launcher).into(holder.iv_main_gallery);
         } catch (Exception e) {
             Debug.PrintException(e);
         }
@@ -93,6 +93,6 @@ public class NewBrushAdapter extends RecyclerView.Adapter<NewBrushAdapter.MyView
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public int getItemCount() {
-        return this.filters_res.size();
+        return this.brush_res.size();
     }
 }
