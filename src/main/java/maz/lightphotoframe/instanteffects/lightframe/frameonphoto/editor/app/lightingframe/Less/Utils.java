@@ -478,11 +478,7 @@ public class Utils {
     }
 
     public static String getHiddenDirPath(Context mActivity, String dirName) {
-        String baseDir = null;
-
-        baseDir = mActivity.getExternalFilesDir("/.FolderName") + File.separator + dirName;
-
-        return baseDir;
+        return mActivity.getExternalFilesDir("/.FolderName") + File.separator + dirName;
     }
 
     /**

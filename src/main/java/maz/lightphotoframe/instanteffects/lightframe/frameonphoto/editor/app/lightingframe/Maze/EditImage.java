@@ -815,12 +815,11 @@ public class EditImage extends Localbase implements View.OnClickListener {
 
         @Override
         public void callback(View v, MotionEvent event) {
-            // 0 for press ACTION_DOWN, and 1 for depressed ACTION_UP
-            if (event.getAction() == 0) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 // Touching the background marks the image as changed and drops sticker focus.
                 isEditChange = true;
                 resetFocousofStiker();
-            } else if (event.getAction() == 1) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP) {
             }
         }
 
@@ -1343,8 +1342,8 @@ public class EditImage extends Localbase implements View.OnClickListener {
         EB = seek_eb.getProgress();
         Debug.e(TAG, "SR:" + SR + ",SG:" + SG + ",SB:" + SB + ",ER:" + ER + ",EG:" + EG + ",EB:" + EB);
         // Opaque ARGB colours built from the start and end RGB seek bars
-        int StartColor = SR * 65536 - 16777216 + SG * 256 + SB;
-        int EndColor = ER * 65536 - 16777216 + EG * 256 + EB;
+        int StartColor = Color.rgb(SR, SG, SB);
+        int EndColor = Color.rgb(ER, EG, EB);
         // Top-to-bottom gradient from the start colour to the end colour, with square corners.
         ll_Grad.setBackground(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{StartColor, EndColor}) {
             {

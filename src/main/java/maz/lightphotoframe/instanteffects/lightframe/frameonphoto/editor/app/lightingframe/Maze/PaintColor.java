@@ -287,15 +287,14 @@ public class PaintColor extends Localbase implements View.OnClickListener {
     }
 
     private void LoadAdmobBanner(int adflag) {
-        AdView mAdView = new AdView(this);
-        admobBAdView = mAdView;
-        mAdView.setAdUnitId(ChangeConstants.B_admob_id);
+        admobBAdView = new AdView(this);
+        admobBAdView.setAdUnitId(ChangeConstants.B_admob_id);
         // getAdSize takes frmAdView, so the container must be looked up before this call.
-        mAdView.setAdSize(getAdSize(frmAdView));
+        admobBAdView.setAdSize(getAdSize(frmAdView));
         frmAdView.removeAllViews();
-        frmAdView.addView(mAdView);
+        frmAdView.addView(admobBAdView);
 
-        mAdView.setAdListener(new AdListener() {
+        admobBAdView.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
@@ -317,7 +316,7 @@ public class PaintColor extends Localbase implements View.OnClickListener {
             }
         });
         AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        admobBAdView.loadAd(adRequest);
     }
 
     @Override

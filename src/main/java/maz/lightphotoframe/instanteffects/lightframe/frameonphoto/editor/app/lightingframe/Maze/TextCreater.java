@@ -115,7 +115,7 @@ public class TextCreater extends Localbase implements View.OnClickListener {
         if (loadflag == 1) {
             loadflag = 0;
             Utils.progressDialogDismiss();
-            ((TextView) findViewById(R.id.txt_ad)).setVisibility(View.GONE);
+            findViewById(R.id.txt_ad).setVisibility(View.GONE);
             Init();
         }
     }
@@ -416,9 +416,8 @@ public class TextCreater extends Localbase implements View.OnClickListener {
                 textFile = new File(getFilesDir(), "Nature_" + 1 + ".png");
                 Intent intent = new Intent();
                 intent.putExtra("text_path", getTextBitmap());
-                // -1 is Activity.RESULT_OK. The caller reads the saved PNG path from the
-                // "text_path" extra.
-                setResult(-1, intent);
+                // The caller reads the saved PNG path from the "text_path" extra.
+                setResult(RESULT_OK, intent);
                 finish();
                 break;
             case R.id.ll_pick_shape_color:
@@ -559,7 +558,7 @@ public class TextCreater extends Localbase implements View.OnClickListener {
             Debug.e(TAG, "imgPath2-->" + imgListshape);
             mIMAGEListshape.clear();
             for (int i = 0; i < imgListshape.size(); i++) {
-                String img = imgListshape.get(i).toString();
+                String img = imgListshape.get(i);
                 Debug.e(TAG, "img-->" + img);
                 mIMAGEListshape.add(img);
             }
@@ -649,7 +648,7 @@ public class TextCreater extends Localbase implements View.OnClickListener {
                 LoadGoogleBanner(1);
             }
         }else {
-            ((FrameLayout) findViewById(R.id.ll_ad)).setVisibility(View.GONE);
+            findViewById(R.id.ll_ad).setVisibility(View.GONE);
             LoadContent();
         }
     }

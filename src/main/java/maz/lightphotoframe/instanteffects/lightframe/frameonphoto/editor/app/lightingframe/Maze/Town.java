@@ -166,8 +166,7 @@ public class Town extends Localbase implements View.OnClickListener {
             case R.id.img_pp:
                 img_pp.setColorFilter(getResources().getColor(R.color.red_one), android.graphics.PorterDuff.Mode.MULTIPLY);
                 txt_pp.setTextColor(getResources().getColor(R.color.red_one));
-                Intent main = new Intent(getApplicationContext(), Ppolicy.class);
-                startActivity(main);
+                startActivity(new Intent(getApplicationContext(), Ppolicy.class));
                 break;
             case R.id.img_share:
                 txt_share.setTextColor(getResources().getColor(R.color.red_one));
@@ -187,15 +186,13 @@ public class Town extends Localbase implements View.OnClickListener {
             case R.id.img_wadp:
                 img_wadp.setColorFilter(getResources().getColor(R.color.red_one), android.graphics.PorterDuff.Mode.MULTIPLY);
                 txt_wadp.setTextColor(getResources().getColor(R.color.red_one));
-                Intent mainoo = new Intent(getApplicationContext(), MainWAstatus.class);
-                startActivity(mainoo);
+                startActivity(new Intent(getApplicationContext(), MainWAstatus.class));
                 break;
             case R.id.img_work:
                 img_work.setColorFilter(getResources().getColor(R.color.red_one), android.graphics.PorterDuff.Mode.MULTIPLY);
                 txt_work.setTextColor(getResources().getColor(R.color.red_one));
                 MakeDir();
-                Intent mainoooo = new Intent(getApplicationContext(), MWAlbum.class);
-                startActivity(mainoooo);
+                startActivity(new Intent(getApplicationContext(), MWAlbum.class));
                 break;
         }
     }

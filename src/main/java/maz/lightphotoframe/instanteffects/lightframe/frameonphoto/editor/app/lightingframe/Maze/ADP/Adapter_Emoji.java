@@ -56,24 +56,22 @@ public class Adapter_Emoji extends RecyclerView.Adapter<Adapter_Emoji.StickerVie
         public TextView txt_text;
 
         /**
-         * The context argument is not stored; the views are looked up once here so binding does
-         * not search the tree again.
+         * The views are looked up once here so binding does not search the tree again.
          */
         public StickerViewHolder(Context context, View view) {
             super(view);
             this.img = (ImageView) view.findViewById(R.id.img);
             this.cardview = (CardView) view.findViewById(R.id.cardview);
             this.txt_text = (TextView) view.findViewById(R.id.txt_text);
-            view.getContext();
         }
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public StickerViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new StickerViewHolder(this.context, LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.frames_item, viewGroup, false));
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public void onBindViewHolder(final StickerViewHolder stickerViewHolder, int i) {
         // Font files are previewed as text, everything else as an image
         if (this.stickerList.get(stickerViewHolder.getAdapterPosition()).endsWith(".ttf")) {
@@ -107,7 +105,7 @@ public class Adapter_Emoji extends RecyclerView.Adapter<Adapter_Emoji.StickerVie
         });
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         return this.stickerList.size();
     }

@@ -39,12 +39,12 @@ public class Adapter_Image_work extends RecyclerView.Adapter<Adapter_Image_work.
         this.imageSelectListener = imageSelectListener;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public ImageViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new ImageViewHolder(this.context, LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_imges_work, viewGroup, false));
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public void onBindViewHolder(final ImageViewHolder imageViewHolder, final int i) {
         // The position passed in is captured by the listeners below, so after an insert or removal
         // without a full rebind a tap can report a stale index.
@@ -77,7 +77,7 @@ public class Adapter_Image_work extends RecyclerView.Adapter<Adapter_Image_work.
         });
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         return this.imageList.size();
     }

@@ -58,12 +58,12 @@ public class Adapter_State_Image extends RecyclerView.Adapter<Adapter_State_Imag
         }
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public ImageViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new ImageViewHolder(this.context, LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_imges, viewGroup, false));
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public void onBindViewHolder(final ImageViewHolder imageViewHolder, int i) {
         // "_o" in the url is swapped for "_t" to load the smaller variant
         Glide.with(this.context).load(this.imageList.get(imageViewHolder.getAdapterPosition()).replace("_o", "_t")).centerCrop().placeholder(R.mipmap.ic_launcher).into(imageViewHolder.img);
@@ -95,7 +95,7 @@ public class Adapter_State_Image extends RecyclerView.Adapter<Adapter_State_Imag
         });
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         return this.imageList.size();
     }

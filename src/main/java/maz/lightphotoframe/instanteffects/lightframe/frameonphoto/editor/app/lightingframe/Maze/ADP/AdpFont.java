@@ -40,12 +40,12 @@ public class AdpFont extends RecyclerView.Adapter<AdpFont.MyView> {
         }
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public MyView onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new MyView(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_item_text, viewGroup, false));
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public void onBindViewHolder(MyView myView, int i) {
         try {
             myView.txt_font_style.setText("Abcd");
@@ -64,7 +64,7 @@ public class AdpFont extends RecyclerView.Adapter<AdpFont.MyView> {
         }
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         return list.size();
     }

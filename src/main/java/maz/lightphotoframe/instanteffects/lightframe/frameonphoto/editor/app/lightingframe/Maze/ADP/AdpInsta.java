@@ -42,12 +42,12 @@ public class AdpInsta extends RecyclerView.Adapter<AdpInsta.MyView> {
         }
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public MyView onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new MyView(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.photo_item, viewGroup, false));
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public void onBindViewHolder(MyView myView, int i) {
         myView.f_name.setText(list.get(i).filterName);
         // The bitmap is shown as given and not scaled here, so large thumbnails cost memory for
@@ -55,7 +55,7 @@ public class AdpInsta extends RecyclerView.Adapter<AdpInsta.MyView> {
         myView.img.setImageBitmap(list.get(i).image);
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         return list.size();
     }

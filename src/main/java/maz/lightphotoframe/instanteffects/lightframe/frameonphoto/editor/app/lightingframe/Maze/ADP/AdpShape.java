@@ -49,17 +49,17 @@ public class AdpShape extends RecyclerView.Adapter<AdpShape.MyView> {
         }
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public MyView onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new MyView(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_shape, viewGroup, false));
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public void onBindViewHolder(final MyView myView, int i) {
         // The shape bitmap is used as the item's mask
         Glide.with(this.mContext).asBitmap().load(Uri.parse("file:///android_asset/shape/") + list.get(i)).into(new CustomTarget<Bitmap>() {
 
-            @Override // com.bumptech.glide.request.target.Target
+            @Override
             public void onLoadCleared(Drawable drawable) {
             }
 
@@ -74,7 +74,7 @@ public class AdpShape extends RecyclerView.Adapter<AdpShape.MyView> {
         });
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         return list.size();
     }

@@ -62,7 +62,7 @@ public class NewBrushAdapter extends RecyclerView.Adapter<NewBrushAdapter.MyView
             this.iv_main_gallery.setOnClickListener(this);
         }
 
-        @Override // android.view.View.OnClickListener
+        @Override
         public void onClick(View view) {
             if (NewBrushAdapter.this.clickListener != null) {
                 NewBrushAdapter.this.clickListener.onItemClick(view, getAdapterPosition());
@@ -70,15 +70,15 @@ public class NewBrushAdapter extends RecyclerView.Adapter<NewBrushAdapter.MyView
         }
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new MyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_item_brush, parent, false));
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         String brush_path = brush_res.get(position);
-        System.out.println("brush_path......................" + brush_path.toString());
+        System.out.println("brush_path......................" + brush_path);
         try {
             // Clearing the old image first keeps a recycled row from briefly showing another brush
             // before Glide's placeholder appears.
@@ -91,7 +91,7 @@ public class NewBrushAdapter extends RecyclerView.Adapter<NewBrushAdapter.MyView
         }
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         return this.brush_res.size();
     }
