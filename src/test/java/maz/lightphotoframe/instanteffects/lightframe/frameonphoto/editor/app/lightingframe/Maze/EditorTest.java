@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.*;
 
-/** Issue 5: Start, crop, adjust, move, save, album and pager. */
+/** Start, crop, adjust, move, save, album and pager. */
 public class EditorTest extends AppTestBase {
 
     static final int PHOTO = Color.rgb(200, 80, 40);

@@ -124,7 +124,6 @@ public class StatusTest extends AppTestBase {
         return next(status, ImagePager.class);
     }
 
-    // Job 28
     @Test
     public void categoriesOpenTheirPictureListsWithTheirOwnExtras() {
         MainWAstatus wa = categories();
@@ -146,7 +145,7 @@ public class StatusTest extends AppTestBase {
         }
     }
 
-    // Job 29: the grid, page by page, and a tile opening the pager
+    // The grid, page by page, and a tile opening the pager
     @Test
     public void gridLoadsPagesFromTheServerAndTileOpensRemotePager() {
         StandInServer.requests.clear();
@@ -177,7 +176,7 @@ public class StatusTest extends AppTestBase {
         assertEquals(View.GONE, pager.findViewById(R.id.ll_delete).getVisibility());
     }
 
-    // Job 29: a tile's share and download
+    // A tile's share and download
     @Test
     public void tileShareAndDownloadSaveTheOriginalInTheAlbum() throws Exception {
         MySatus status = loveGrid();
@@ -204,7 +203,6 @@ public class StatusTest extends AppTestBase {
         waitFor(() -> list.getAdapter() != null && ((Adapter_Image_work) list.getAdapter()).imageList.contains(saved.getAbsolutePath()));
     }
 
-    // Job 30
     @Test
     public void pagerSwipeSavesAndSharesTheShownPicture() throws Exception {
         ImagePager pager = openPager(loveGrid(), 0);

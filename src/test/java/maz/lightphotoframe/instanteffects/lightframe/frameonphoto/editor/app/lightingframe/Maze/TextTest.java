@@ -35,7 +35,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The text tool (issue 8): TextCreater started from the editor's Text tab. */
+/** The text tool: TextCreater started from the editor's Text tab. */
 public class TextTest extends AppTestBase {
 
     static final int PINK = 0xFFE91E63; // the text colour text_editor starts with
@@ -106,7 +106,7 @@ public class TextTest extends AppTestBase {
         return field;
     }
 
-    // Job 21: the Text tool and a tap on the text open pick_text; OK sets the text, close dismisses.
+    // The Text tool and a tap on the text open pick_text; OK sets the text, close dismisses.
     @Test
     public void enterText() throws Exception {
         TextCreater tc = openText();
@@ -128,7 +128,7 @@ public class TextTest extends AppTestBase {
         assertEquals("Hello", ((TextView) tc.findViewById(R.id.textView)).getText().toString());
     }
 
-    // Job 21, error path: OK on an empty field and emptying the field show the error; the dialog stays.
+    // Error path: OK on an empty field and emptying the field show the error; the dialog stays.
     @Test
     public void emptyTextKeepsDialog() throws Exception {
         TextCreater tc = openText();
@@ -146,7 +146,7 @@ public class TextTest extends AppTestBase {
         assertEquals("Tap to edit", ((TextView) tc.findViewById(R.id.textView)).getText().toString());
     }
 
-    // Job 22: every FontFamily font is listed in its own typeface, the first marked; a tap moves the
+    // Every FontFamily font is listed in its own typeface, the first marked; a tap moves the
     // mark and changes the text's typeface in the saved PNG.
     @Test
     public void fontList() throws Exception {
@@ -172,7 +172,7 @@ public class TextTest extends AppTestBase {
         assertNotEquals(ink(before, PINK)[0], ink(next(tc), PINK)[0]);
     }
 
-    // Job 23: the colour picker's OK colours the text, the size bar sizes it; bold, italic and normal
+    // The colour picker's OK colours the text, the size bar sizes it; bold, italic and normal
     // set the style.
     @Test
     public void colourSizeAndStyle() throws Exception {
@@ -202,7 +202,7 @@ public class TextTest extends AppTestBase {
         assertTrue(ink(png, Color.GREEN)[1] > start[1] * 17 / 10);
     }
 
-    // Job 24: the shape tool lists assets/shape; a tap masks the shape layer; the picker fills it.
+    // The shape tool lists assets/shape; a tap masks the shape layer; the picker fills it.
     @Test
     public void shapeMask() throws Exception {
         TextCreater tc = openText();
@@ -228,7 +228,7 @@ public class TextTest extends AppTestBase {
         assertTrue(ink(png, PINK)[0] > 0); // the text stays over the shape
     }
 
-    // Job 25: Next returns the PNG as text_path and the editor adds it to the canvas as a sticker.
+    // Next returns the PNG as text_path and the editor adds it to the canvas as a sticker.
     @Test
     public void nextAddsSticker() throws Exception {
         TextCreater tc = openText();
